@@ -1,0 +1,59 @@
+package tdg.net;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import tdg.Perspective;
+import tdg.utilities.FileUtilities;
+
+public class TDGRelativeURL 
+{
+	public TDGRelativeURL() { }
+	
+	public static URL getURL( Perspective m_Perspective, String spec ) throws MalformedURLException 
+	{
+		if (System.getProperty("java.vendor")
+			.startsWith("Microsoft")) 
+		{
+			if (spec.indexOf('#') > -1) spec = ieAnchorHack(spec);
+		}
+		
+		// An empty spec goes to new URL(""), which throws MalformedURLException.
+		if ( (spec.length() > 0) && (spec.indexOf("//") == -1)) 
+		{
+			URL documentBase = m_Perspective.getDocumentBase();
+			if (spec.indexOf("www.") == 0) 
+			{
+				return new URL(new StringBuffer("http://").append(spec).toString());
+			} 
+			else if(documentBase != null) 
+			{
+				return new URL(documentBase, spec);
+			} 
+			else 
+			{
+				String[] paths = new String[1];
+				paths[0] = spec;
+				File aFile = FileUtilities.fromHere(paths);
+				String path = new StringBuffer("FILE:///").append(aFile.getAbsolutePath()).toString();
+				return new URL(path);
+			}
+		} 
+		else 
+		{
+			return new URL(spec);
+		}
+	}
+
+	/** ieAnchorHack: inserts an extra '#' in front of the last anchor
+	 *for Microsoft VMs.
+	 */
+	private static String ieAnchorHack(String spec) 
+	{
+		String str = spec.substring(0, spec.lastIndexOf('#'));
+		str = new StringBuffer(str).append("#").toString();
+		str = new StringBuffer(str).append(spec.substring(spec.lastIndexOf('#'))).toString();
+		return str;
+	}
+}
