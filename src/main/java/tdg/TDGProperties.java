@@ -228,11 +228,13 @@ public class TDGProperties extends HashMap implements Serializable
 	public void save(OutputStream out, String ChartObjectName) throws IOException
 	{
 		m_ChartObjectName = ChartObjectName;
+		_save(out);
 	}
 
 	public void save(OutputStream out) throws IOException
 	{
 		m_ChartObjectName = "";
+		_save(out);
 	}
 
 	/**

@@ -1,0 +1,53 @@
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import javax.imageio.ImageIO;
+
+import tdg.Perspective;
+
+/**
+ * Loads a chart description and shows it in a window, or, given an output name, paints it into
+ * that PNG file.
+ *
+ *   java -cp target/classes examples/ChartExample.java examples/sales.tdg [out.png]
+ */
+public class ChartExample
+{
+    public static void main(String[] args) throws Exception
+    {
+        if (args.length < 1)
+        {
+            System.err.println("usage: ChartExample <description> [<output.png>]");
+            System.exit(2);
+        }
+        Perspective perspective = new Perspective();
+        try (InputStream in = new FileInputStream(args[0]))
+        {
+            perspective.getProperties().load(in);
+        }
+        perspective.setSize(640, 480);
+
+        if (args.length > 1)
+        {
+            BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            perspective.paint(g);
+            g.dispose();
+            ImageIO.write(image, "png", new File(args[1]));
+            return;
+        }
+        Frame frame = new Frame(args[0]);
+        frame.add(perspective);
+        frame.setSize(640, 480);
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) { System.exit(0); }
+        });
+        frame.setVisible(true);
+    }
+}

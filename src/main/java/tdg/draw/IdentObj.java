@@ -1,0 +1,92 @@
+package tdg.draw;
+
+import java.io.Serializable;
+
+/**
+ * Names one chart object: its object id, series, group, stack and misc (instance) parts. A part
+ * that does not apply holds NA.
+ */
+public class IdentObj implements Serializable
+{
+    public static final int NA = -3;
+
+    private int m_nObjectID;
+    private int m_nSeriesID;
+    private int m_nGroupID;
+    private int m_nStackID;
+    private int m_nMiscID;
+
+    public IdentObj(int nObjectID)
+    {
+        this(nObjectID, NA, NA, NA, NA);
+    }
+
+    public IdentObj(int nObjectID, int nSeriesID)
+    {
+        this(nObjectID, nSeriesID, NA, NA, NA);
+    }
+
+    public IdentObj(int nObjectID, int nSeriesID, int nGroupID)
+    {
+        this(nObjectID, nSeriesID, nGroupID, NA, NA);
+    }
+
+    public IdentObj(int nObjectID, int nSeriesID, int nGroupID, int nStackID, int nMiscID)
+    {
+        m_nObjectID = nObjectID;
+        m_nSeriesID = nSeriesID;
+        m_nGroupID = nGroupID;
+        m_nStackID = nStackID;
+        m_nMiscID = nMiscID;
+    }
+
+    public IdentObj(IdentObj src)
+    {
+        this(src.m_nObjectID, src.m_nSeriesID, src.m_nGroupID, src.m_nStackID, src.m_nMiscID);
+    }
+
+    public int getObjectID()  { return m_nObjectID; }
+    public int getSeriesID()  { return m_nSeriesID; }
+    public int getGroupID()   { return m_nGroupID; }
+    public int getStackID()   { return m_nStackID; }
+    public int getMiscID()    { return m_nMiscID; }
+
+    public void setSeriesID(int nSeriesID) { m_nSeriesID = nSeriesID; }
+    public void setMiscID(int nMiscID)     { m_nMiscID = nMiscID; }
+
+    public boolean isOBJECT_NA() { return m_nObjectID == NA; }
+    public boolean isSERIES_NA() { return m_nSeriesID == NA; }
+    public boolean isGROUP_NA()  { return m_nGroupID == NA; }
+    public boolean isSTACK_NA()  { return m_nStackID == NA; }
+    public boolean isMISC_NA()   { return m_nMiscID == NA; }
+
+    /**
+     * The Perspective call that rebuilds this ident without its misc part, as saved property
+     * text names it; GLOBAL_SCALAR_PROPERTY when only the misc part applies.
+     */
+    public String getIdentObjMethod()
+    {
+        if (isOBJECT_NA() && isSERIES_NA() && isGROUP_NA() && isSTACK_NA())
+            return "GLOBAL_SCALAR_PROPERTY";
+        return "getIdentObj(" + m_nObjectID + "," + m_nSeriesID + "," + m_nGroupID + "," + m_nStackID + ")";
+    }
+
+    public boolean equals(Object obj)
+    {
+        if (!(obj instanceof IdentObj))
+            return false;
+        IdentObj id = (IdentObj) obj;
+        return m_nObjectID == id.m_nObjectID && m_nSeriesID == id.m_nSeriesID &&
+               m_nGroupID == id.m_nGroupID && m_nStackID == id.m_nStackID && m_nMiscID == id.m_nMiscID;
+    }
+
+    public int hashCode()
+    {
+        return (((m_nObjectID * 31 + m_nSeriesID) * 31 + m_nGroupID) * 31 + m_nStackID) * 31 + m_nMiscID;
+    }
+
+    public String toString()
+    {
+        return "IdentObj(" + m_nObjectID + "," + m_nSeriesID + "," + m_nGroupID + "," + m_nStackID + "," + m_nMiscID + ")";
+    }
+}
