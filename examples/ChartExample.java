@@ -6,14 +6,17 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.PrintWriter;
 
 import javax.imageio.ImageIO;
 
+import tdg.ImageMap;
 import tdg.Perspective;
 
 /**
  * Loads a chart description and shows it in a window, or, given an output name, paints it into
- * that PNG file.
+ * that image file (PNG or GIF, by its extension) and writes the chart's HTML image map beside it
+ * (out.png gives out.html, whose map is named "out").
  *
  *   java -cp target/classes examples/ChartExample.java examples/sales.tdg [out.png]
  */
@@ -39,7 +42,13 @@ public class ChartExample
             Graphics g = image.getGraphics();
             perspective.paint(g);
             g.dispose();
-            ImageIO.write(image, "png", new File(args[1]));
+            String szName = args[1].substring(0, args[1].lastIndexOf('.'));
+            ImageIO.write(image, args[1].substring(szName.length() + 1), new File(args[1]));
+            try (PrintWriter out = new PrintWriter(szName + ".html"))
+            {
+                new ImageMap(perspective, perspective.getDetectiv().getDetList())
+                    .sendToStream(out, new File(szName).getName(), "", true);
+            }
             return;
         }
         Frame frame = new Frame(args[0]);

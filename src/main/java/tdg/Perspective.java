@@ -2,8 +2,10 @@ package tdg;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -11,6 +13,7 @@ import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import tdg.draw.Detectiv;
 import tdg.draw.IdentObj;
 import tdg.event.TDGErrorManager;
 import tdg.event.TDGEventManager;
@@ -29,7 +32,15 @@ public class Perspective extends Panel
     public Locale         m_Locale = Locale.getDefault();
     public ResourceBundle PFJRes = ResourceBundle.getBundle("tdg.PFJRes", m_Locale);
 
+    public VC             m_VC = new VC(640, 480);
+    public Detectiv       m_Detectiv = new Detectiv();
+    public FontCache      m_fontCache = new FontCache();
+
     protected TDGProperties m_Props = new TDGProperties(this);
+
+    private SmartText     m_smartText = new SmartText();
+    private Graphics      m_gContext = null;
+    private boolean       m_bChartValid = false;
 
     private Vector  m_vData = new Vector();
     private Vector  m_vSeriesLabels = new Vector();
@@ -135,8 +146,62 @@ public class Perspective extends Panel
     //
     /////////////////////////////////////////////////////////////////////
 
+    // object ids with an accessor of their own
+    public IdentObj getTitle() { return new IdentObj(1); }
+    public IdentObj getTitleBox() { return new IdentObj(3); }
+    public IdentObj getFrame() { return new IdentObj(2); }
+    public IdentObj getFrameSeparator() { return new IdentObj(17); }
+
+    private static final Color[] SERIES_COLORS = {
+        new Color(31, 119, 180), new Color(255, 127, 14), new Color(44, 160, 44), new Color(214, 39, 40),
+        new Color(148, 103, 189), new Color(140, 86, 75), new Color(227, 119, 194), new Color(127, 127, 127)
+    };
+
+    /**
+     * Series looks (object -3) cycle through the series colours, the "Other" series (-1) is grey,
+     * text is black, walls and scroller tracks are light grey, thumbs mid grey; others white.
+     */
+    private Color getDefaultFillColor(IdentObj id)
+    {
+        if (id.getObjectID() == IdentObj.NA && id.getSeriesID() >= 0)
+            return SERIES_COLORS[id.getSeriesID() % SERIES_COLORS.length];
+        if (id.getObjectID() == IdentObj.NA && id.getSeriesID() == -1)
+            return Color.gray;
+        if (id.isText())
+            return Color.black;
+        switch (id.getObjectID())
+        {
+        case 15: case 16: case 19: case DataScroller.SCROLLER_ID:
+            return Color.lightGray;
+        case 20: case DataScroller.THUMB_ID:
+            return Color.gray;
+        default:
+            return Color.white;
+        }
+    }
+
+    /**
+     * Layout rectangles in virtual coordinates: the title on top, the frame left of the legend.
+     */
+    private Rectangle getDefaultRect(IdentObj id)
+    {
+        switch (id.getObjectID())
+        {
+        case 1:   return new Rectangle(-15000, 13000, 30000, 2400);
+        case 2:   return new Rectangle(-12500, -13500, 20000, 25000);
+        case 12:  return new Rectangle(9000, -10000, 6500, 20000);
+        default:  return new Rectangle(-16000, -16000, 32000, 32000);
+        }
+    }
+
     public String getTextString(IdentObj id) { return (String) getProperty("TextString", id, ""); }
     public void setTextString(IdentObj id, String sz) { setProperty("TextString", id, sz); }
+
+    public Rectangle getRect(IdentObj id) { return new Rectangle((Rectangle) getProperty("Rect", id, getDefaultRect(id))); }
+    public void setRect(IdentObj id, Rectangle r) { setProperty("Rect", id, new Rectangle(r)); }
+
+    public boolean getFontSizeAbsolute(IdentObj id) { return getProperty("FontSizeAbsolute", id, false); }
+    public void setFontSizeAbsolute(IdentObj id, boolean b) { setProperty("FontSizeAbsolute", id, b); }
 
     public String getFontName(IdentObj id) { return (String) getProperty("FontName", id, "SansSerif"); }
     public void setFontName(IdentObj id, String sz) { setProperty("FontName", id, sz); }
@@ -144,12 +209,91 @@ public class Perspective extends Panel
     public int getFontStyle(IdentObj id) { return getProperty("FontStyle", id, 0); }
     public void setFontStyle(IdentObj id, int n) { setProperty("FontStyle", id, n); }
 
-    public Color getFillColor(IdentObj id) { return (Color) getProperty("FillColor", id, Color.white); }
+    /** Font size in points, used when the size is absolute. */
+    public int getFontSize(IdentObj id) { return getProperty("FontSize", id, 12); }
+    public void setFontSize(IdentObj id, int n) { setProperty("FontSize", id, n); }
+
+    /** Font size in virtual units, used when the size is relative. */
+    public int getFontSizeVC(IdentObj id) { return getProperty("FontSizeVC", id, (id.getObjectID() == 1) ? 1200 : 600); }
+    public void setFontSizeVC(IdentObj id, int n) { setProperty("FontSizeVC", id, n); }
+
+    /** TextStyleObj.ROTATE_NONE, ROTATE_90 or ROTATE_270. */
+    public int getTextRotation(IdentObj id) { return getProperty("TextRotation", id, 0); }
+    public void setTextRotation(IdentObj id, int n) { setProperty("TextRotation", id, n); }
+
+    public int getTextJustHoriz(IdentObj id) { return getProperty("TextJustHoriz", id, (id.getObjectID() == 14) ? 0 : 1); }
+    public void setTextJustHoriz(IdentObj id, int n) { setProperty("TextJustHoriz", id, n); }
+
+    public int getTextJustVert(IdentObj id) { return getProperty("TextJustVert", id, 1); }
+    public void setTextJustVert(IdentObj id, int n) { setProperty("TextJustVert", id, n); }
+
+    public boolean getAutofit(IdentObj id) { return getProperty("Autofit", id, false); }
+    public void setAutofit(IdentObj id, boolean b) { setProperty("Autofit", id, b); }
+
+    public boolean getTextWrap(IdentObj id) { return getProperty("TextWrap", id, false); }
+    public void setTextWrap(IdentObj id, boolean b) { setProperty("TextWrap", id, b); }
+
+    /** Whether an optional object is shown; the legend is by default, the others are not. */
+    public boolean getDisplay(IdentObj id) { return getProperty("Display", id, id.getObjectID() == 12); }
+    public boolean getDisplay(int nObjectID) { return getDisplay(new IdentObj(nObjectID)); }
+    public void setDisplay(IdentObj id, boolean b) { setProperty("Display", id, b); }
+
+    public Color getFillColor(IdentObj id) { return (Color) getProperty("FillColor", id, getDefaultFillColor(id)); }
     public void setFillColor(IdentObj id, Color c) { setProperty("FillColor", id, c); }
     public void setFillColor(IdentObj id, Color c, int nMiscID) { setProperty("FillColor", id, c, nMiscID); }
 
-    public Rectangle getRect(IdentObj id) { return new Rectangle((Rectangle) getProperty("Rect", id, new Rectangle(-16000, -16000, 32000, 32000))); }
-    public void setRect(IdentObj id, Rectangle r) { setProperty("Rect", id, new Rectangle(r)); }
+    public Color getBorderColor(IdentObj id) { return (Color) getProperty("BorderColor", id, Color.black); }
+    public void setBorderColor(IdentObj id, Color c) { setProperty("BorderColor", id, c); }
+    public void setBorderColor(IdentObj id, Color c, int nMiscID) { setProperty("BorderColor", id, c, nMiscID); }
+
+    /** Line width in pixels; 0 is a thin line. */
+    public int getLineWidth(IdentObj id) { return getProperty("LineWidth", id, 0); }
+    public void setLineWidth(IdentObj id, int n) { setProperty("LineWidth", id, n); }
+    public void setLineWidth(IdentObj id, int n, int nMiscID) { setProperty("LineWidth", id, n, nMiscID); }
+
+    /** SOLID, or a dash pattern 1 dash, 2 dot, 3 dash-dot. */
+    public int getLineStyle(IdentObj id) { return getProperty("LineStyle", id, SOLID); }
+    public void setLineStyle(IdentObj id, int n) { setProperty("LineStyle", id, n); }
+
+    /** The link of an object in HTML image maps; null for none. */
+    public String getURL(IdentObj id) { return (String) getProperty("URL", id, null); }
+    public void setURL(IdentObj id, String sz) { setProperty("URL", id, sz); }
+
+    /////////////////////////////////////////////////////////////////////
+    //
+    // Global properties
+    //
+    /////////////////////////////////////////////////////////////////////
+
+    /** The graph type number, one of the types JGraphType knows. */
+    public int getGraphType() { return getProperty("GraphType", GLOBAL, 61); }
+
+    public void setGraphType(int nGraphType)
+    {
+        new JGraphType(nGraphType);
+        setProperty("GraphType", GLOBAL, nGraphType);
+    }
+
+    public JGraphType getJGraphType() { return new JGraphType(getGraphType()); }
+
+    /** Direction of the frame depth in degrees, 0 to 180. */
+    public int getDepthAngle() { return getProperty("DepthAngle", GLOBAL, 45); }
+    public void setDepthAngle(int n) { setProperty("DepthAngle", GLOBAL, n); }
+
+    /** Frame depth in percent of a third of the frame width; 0 is flat. */
+    public int getDepthRadius() { return getProperty("DepthRadius", GLOBAL, 0); }
+    public void setDepthRadius(int n) { setProperty("DepthRadius", GLOBAL, n); }
+
+    public boolean getFrameDisplay() { return getProperty("FrameDisplay", GLOBAL, true); }
+    public void setFrameDisplay(boolean b) { setProperty("FrameDisplay", GLOBAL, b); }
+
+    /**
+     * Records that the title with this object id did not fit; kept out of saved properties.
+     */
+    public void setTitleTruncated(boolean bTruncated, int nObjectID)
+    {
+        m_Props.put("TitleTruncated" + nObjectID, Boolean.valueOf(bTruncated));
+    }
 
     /////////////////////////////////////////////////////////////////////
     //
@@ -190,7 +334,7 @@ public class Perspective extends Panel
     public Object getData(int nSeries, int nGroup)
     {
         if (m_bUseSampleData)
-            return (nSeries < getNumSeries() && nGroup < getNumGroups()) ? Double.valueOf(getSampleValue(nSeries, nGroup)) : null;
+            return (nSeries < getNumSeries() && nGroup < getNumGroups()) ? getSampleValue(nSeries, nGroup) : null;
         if (nSeries < 0 || nSeries >= m_vData.size() || nGroup < 0)
             return null;
         Vector vRow = (Vector) m_vData.elementAt(nSeries);
@@ -210,7 +354,7 @@ public class Perspective extends Panel
 
     public int getNumSeries()
     {
-        return m_bUseSampleData ? SAMPLE_SERIES : m_vData.size();
+        return m_bUseSampleData ? SAMPLE_SERIES * getJGraphType().getDataFormat().getNumDataItems() : m_vData.size();
     }
 
     public int getNumGroups()
@@ -226,9 +370,28 @@ public class Perspective extends Panel
     private static final int SAMPLE_SERIES = 3;
     private static final int SAMPLE_GROUPS = 4;
 
-    private double getSampleValue(int nSeries, int nGroup)
+    /**
+     * Sample data that suits the graph type's data format: for each item of a data point a value
+     * of its kind (highs above lows, labels as text).
+     */
+    private Object getSampleValue(int nRow, int nGroup)
     {
-        return 10 + (nSeries * 7 + nGroup * 13) % 20;
+        DataFormat format = getJGraphType().getDataFormat();
+        int nSeries = nRow / format.getNumDataItems();
+        String szItem = format.getDataItem(nRow % format.getNumDataItems()).toString();
+        double fBase = 10 + (nSeries * 7 + nGroup * 13) % 20;
+        switch (szItem)
+        {
+        case "X":   return Double.valueOf(5 + nGroup * 10 + nSeries * 3);
+        case "Z":   return Double.valueOf(1 + (nSeries + nGroup) % 5);
+        case "H":   return Double.valueOf(fBase + 5);
+        case "L":   return Double.valueOf(fBase - 5);
+        case "O":   return Double.valueOf(fBase - 2);
+        case "C":   return Double.valueOf(fBase + 2);
+        case "VOL": return Double.valueOf(100 + 10 * fBase);
+        case "LBL": return "P" + nSeries + "." + nGroup;
+        default:    return Double.valueOf(fBase);
+        }
     }
 
     public String getSeriesLabel(int nSeries)
@@ -262,6 +425,14 @@ public class Perspective extends Panel
 
     /** The first group shown. */
     public void setGroupOffset(int n) { setProperty("GroupOffset", GLOBAL, n); }
+
+    /** The number of series shown at once; 0 shows all. */
+    public int getViewableSeries() { return getProperty("ViewableSeries", GLOBAL, 0); }
+    public void setViewableSeries(int n) { setProperty("ViewableSeries", GLOBAL, n); }
+
+    /** The first series shown. */
+    public int getSeriesOffset() { return getProperty("SeriesOffset", GLOBAL, 0); }
+    public void setSeriesOffset(int n) { setProperty("SeriesOffset", GLOBAL, n); }
 
     public int getEffectiveViewableGroups()
     {
@@ -333,17 +504,80 @@ public class Perspective extends Panel
         m_documentBase = documentBase;
     }
 
+    public Detectiv getDetectiv()
+    {
+        return m_Detectiv;
+    }
+
+    public VC getVC()
+    {
+        return m_VC;
+    }
+
+    public SmartText getSmartText()
+    {
+        return m_smartText;
+    }
+
+    /**
+     * A Graphics for measuring text, also before the bean is shown.
+     */
+    public Graphics getGraphicsContext()
+    {
+        if (m_gContext == null)
+            m_gContext = createOffscreenImage(1, 1).getGraphics();
+        return m_gContext;
+    }
+
+    public Image createOffscreenImage(int nWidth, int nHeight)
+    {
+        return new BufferedImage(Math.max(nWidth, 1), Math.max(nHeight, 1), BufferedImage.TYPE_INT_ARGB);
+    }
+
+    /**
+     * Whether the frame shows a group data scroller.
+     */
+    public boolean isGroupScrollerPresent()
+    {
+        return getFrameDisplay() && new DataScroller(this, null, false, true).isPresent();
+    }
+
     /////////////////////////////////////////////////////////////////////
     //
     // Painting
     //
     /////////////////////////////////////////////////////////////////////
 
+    /**
+     * Lays the chart out for a drawing area of this size: a fresh view and detection list, then
+     * the title and the chart.
+     */
+    protected void calc(int nWidth, int nHeight)
+    {
+        m_VC = new VC(nWidth, nHeight);
+        m_Detectiv = new Detectiv();
+        new TitleObj(this, getTitle(), getTitleBox()).calc();
+        m_bChartValid = false;
+    }
+
+    /**
+     * Paints the bean's whole area; where the chart cannot be drawn, the bad dog draws instead.
+     */
     public void paint(Graphics g)
     {
+        calc(getWidth(), getHeight());
         g.setColor(Color.white);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.setColor(Color.black);
-        m_badDogCallback.drawBadDog(g);
+        m_Detectiv.paint(g, m_VC);
+        if (!m_bChartValid)
+        {
+            g.setColor(Color.black);
+            m_badDogCallback.drawBadDog(g);
+        }
+    }
+
+    public void update(Graphics g)
+    {
+        paint(g);
     }
 }

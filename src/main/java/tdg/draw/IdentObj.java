@@ -61,6 +61,20 @@ public class IdentObj implements Serializable
     public boolean isMISC_NA()   { return m_nMiscID == NA; }
 
     /**
+     * True for the objects that are text: titles, legend and data text, labels.
+     */
+    public boolean isText()
+    {
+        switch (m_nObjectID)
+        {
+        case 1: case 14: case 235: case 248: case 260: case 295: case 296:
+            return true;
+        default:
+            return false;
+        }
+    }
+
+    /**
      * The Perspective call that rebuilds this ident without its misc part, as saved property
      * text names it; GLOBAL_SCALAR_PROPERTY when only the misc part applies.
      */

@@ -1,0 +1,154 @@
+package tdg;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.StringWriter;
+import java.io.PrintWriter;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+import tdg.draw.BlackBoxObj;
+import tdg.draw.DetLabel;
+import tdg.draw.DetLine;
+import tdg.draw.DetObj;
+import tdg.draw.DetPolygon;
+import tdg.draw.DetRect;
+import tdg.draw.Detectiv;
+import tdg.draw.IdentObj;
+import tdg.draw.TextStyleObj;
+
+class DrawingLayerTest
+{
+    static BufferedImage paint(Perspective p, int nWidth, int nHeight)
+    {
+        p.setSize(nWidth, nHeight);
+        BufferedImage image = new BufferedImage(nWidth, nHeight, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        p.paint(g);
+        g.dispose();
+        return image;
+    }
+
+    static int darkPixels(BufferedImage image, Rectangle r)
+    {
+        int n = 0;
+        for (int x = Math.max(r.x, 0); x < Math.min(r.x + r.width, image.getWidth()); x++)
+            for (int y = Math.max(r.y, 0); y < Math.min(r.y + r.height, image.getHeight()); y++)
+                if ((image.getRGB(x, y) & 0xff) < 100)
+                    n++;
+        return n;
+    }
+
+    @Test
+    void titleOfADescriptionShowsInThePicture()
+    {
+        Perspective p = new Perspective();
+        TDGPropertiesTest.load(p, "setTextString(getTitle(),\"Sales by Region\");");
+        BufferedImage image = paint(p, 640, 480);
+        Rectangle rTitle = p.getVC().virtToDest(p.getRect(p.getTitle()));
+        assertTrue(darkPixels(image, rTitle) > 100);
+        assertEquals(0, darkPixels(paint(new Perspective(), 640, 480), rTitle));
+    }
+
+    @Test
+    void imageMapListsLinkedObjectsWithEscapedLinks()
+    {
+        Perspective p = new Perspective();
+        p.setTextString(p.getTitle(), "Sales");
+        p.setURL(p.getTitle(), "a.html?x=1&y=\"2\"");
+        paint(p, 640, 480);
+        StringWriter text = new StringWriter();
+        new ImageMap(p, p.getDetectiv().getDetList()).sendToStream(new PrintWriter(text, true), "chart", "img/", false);
+        String szMap = text.toString();
+        assertTrue(szMap.contains("<AREA SHAPE=POLYGON COORDS=\"20,45,620,45,620,9,20,9\""), szMap);
+        assertTrue(szMap.contains("HREF=\"a.html?x=1&amp;y=&quot;2&quot;\""), szMap);
+        assertEquals(1, szMap.split("SHAPE=POLYGON").length - 1);
+        assertTrue(szMap.contains("<IMG SRC=\"img/chart.gif\" USEMAP=\"#chart\""));
+        TDGImageMap map = new ImageMap(p, p.getDetectiv().getDetList()).copyToTDGImageMap();
+        assertEquals("a.html?x=1&y=\"2\"", ((TDGPolyCoordsHRef) map.vectPolyCoordsHRef.elementAt(0)).strHRef);
+    }
+
+    @Test
+    void frameRegistersItsWallsSeparatorAndBorders()
+    {
+        Perspective p = new Perspective();
+        p.setDepthAngle(45);
+        p.setDepthRadius(50);
+        paint(p, 640, 480);
+        Vector list = p.getDetectiv().getDetList();
+        int nBefore = list.size();
+        FrameObj frame = new FrameObj(p);
+        frame.calc();
+        assertEquals(nBefore + 3, list.size());
+        assertEquals(2, ((DetObj) list.elementAt(nBefore)).getObjectID());
+        assertEquals(15, ((DetObj) list.elementAt(nBefore + 1)).getObjectID());
+        assertEquals(16, ((DetObj) list.elementAt(nBefore + 2)).getObjectID());
+        Point offset = frame.getDepthOffset(1.0);
+        int r = 20000 / 3 / 2;
+        assertEquals((int) (r * Math.cos(Math.PI / 4)), offset.x);
+
+        frame.drawSeparator(true, 0.5);
+        assertTrue(list.lastElement() instanceof DetPolygon);
+        assertEquals(17, ((DetObj) list.lastElement()).getObjectID());
+        int nLines = list.size();
+        frame.drawFrameBorders(2);
+        assertEquals(nLines + 4 + 3 + 3, list.size());
+        assertEquals(203 - 1, ((DetObj) list.lastElement()).getIdentID().getMiscID());
+
+        p.setDepthRadius(0);
+        paint(p, 640, 480);
+        frame = new FrameObj(p);
+        frame.calc();
+        frame.drawSeparator(false, 0.25);
+        assertTrue(p.getDetectiv().getDetList().lastElement() instanceof DetLine);
+    }
+
+    @Test
+    void detectivFindsTheTopmostObjectUnderAPoint()
+    {
+        Perspective p = new Perspective();
+        paint(p, 400, 400);
+        Detectiv det = p.getDetectiv();
+        BlackBoxObj bb = new BlackBoxObj(p, new IdentObj(2));
+        new DetRect(det, new IdentObj(12), -8000, -8000, 16000, 16000, bb);
+        DetObj top = new DetRect(det, new IdentObj(13, 1), -2000, -2000, 4000, 4000, bb);
+        new DetRect(det, new IdentObj(13, 2), -2000, -2000, 4000, 4000, bb, false, false);
+        new DetRect(det, new IdentObj(13, 3), -2000, -2000, 4000, 4000, bb, new Rectangle(5000, 5000, 10, 10), false, true, false);
+        assertSame(top, det.findDetObj(200, 200, p.getVC()));
+        assertEquals(12, det.findDetObj(250, 250, p.getVC()).getObjectID());
+        assertNull(det.findDetObj(10, 10, p.getVC()));
+        det.removeDetNode(top);
+        assertEquals(12, det.findDetObj(200, 200, p.getVC()).getObjectID());
+    }
+
+    @Test
+    void mouseStateReportsTheDetectedLabel()
+    {
+        Perspective p = new Perspective();
+        paint(p, 400, 400);
+        TextStyleObj ts = new TextStyleObj(p.m_fontCache, "SansSerif", 0, false, 12, 600, 0, 1, 1, false, false, false);
+        DetObj label = new DetLabel(p.getDetectiv(), new IdentObj(14, 2, 5, -3, 7), "North", new Rectangle(-4000, -1000, 8000, 2000),
+                                    ts, new BlackBoxObj(p, new IdentObj(14)));
+        MouseEvent evt = new MouseEvent(p, MouseEvent.MOUSE_MOVED, 0L, MouseEvent.SHIFT_MASK, 200, 200, 0, false);
+        assertSame(label, p.getDetectiv().findDetObj(200, 200, p.getVC()));
+        TDGMouseState state = new TDGDeadZone(p.getDetectiv(), p.getVC()).findDeadZoneMouseState(p.getJGraphType(), evt, label, 20);
+        assertEquals(TDGMouseState.DEADZONEMOUSELOCATION_INDEADZONE, state.getDeadZoneMouseLocation());
+        assertEquals(TDGMouseState.DEADZONEMOUSELOCATION_LEFTOFDEADZONE,
+            new TDGDeadZone(p.getDetectiv(), p.getVC()).findDeadZoneMouseState(p.getJGraphType(),
+                new MouseEvent(p, MouseEvent.MOUSE_MOVED, 0L, 0, 160, 200, 0, false), label, 20).getDeadZoneMouseLocation());
+        assertEquals(14, state.getElementObjectID());
+        assertEquals(2, state.getElementSeriesID());
+        assertEquals(5, state.getElementGroupID());
+        assertEquals(7, state.getElementInstanceID());
+        assertEquals("Legend Text", state.getElementName());
+        assertEquals("The name of a series in the legend", state.getElementDesc());
+        assertEquals("North", state.getElementText());
+        assertTrue(state.isShiftKey());
+    }
+}
