@@ -27,6 +27,16 @@ public abstract class NumberFormatCallBack
         m_nOrdinal = nOrdinal;
     }
 
+    /**
+     * The range of the axis whose label is formatted next.
+     */
+    public void setAxisRange(double fMin, double fMax, double fStep)
+    {
+        m_fAxisMin = fMin;
+        m_fAxisMax = fMax;
+        m_fAxisStep = fStep;
+    }
+
     public int getLabelType()   { return m_nLabelType; }
     public int getSeries()      { return m_nSeries; }
     public int getGroup()       { return m_nGroup; }

@@ -13,6 +13,7 @@ import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import tdg.draw.ColorPinStripeObj;
 import tdg.draw.Detectiv;
 import tdg.draw.IdentObj;
 import tdg.event.TDGErrorManager;
@@ -52,6 +53,12 @@ public class Perspective extends Panel
     private TDGErrorManager      m_errorManager = new TDGErrorManager();
     private TDGEventManager      m_eventManager = new TDGEventManager();
     private URL                  m_documentBase = null;
+    private TDGNestedLabel       m_nestedGroupLabels = null;
+    private ColorPinStripeObj    m_colorStripe = new ColorPinStripeObj();
+    private JChart_Base          m_graphObject = null;
+    private DrillCallback        m_drillCallback = new DrillCallback() {
+        public boolean isDrillingEnabled() { return false; }
+    };
 
     public Perspective()
     {
@@ -297,6 +304,207 @@ public class Perspective extends Panel
 
     /////////////////////////////////////////////////////////////////////
     //
+    // Chart properties
+    //
+    /////////////////////////////////////////////////////////////////////
+
+    // object ids with an accessor of their own
+    public IdentObj getLegendText() { return new IdentObj(14); }
+    public IdentObj getLegendScroller() { return new IdentObj(19); }
+    public IdentObj getLegendScrollerThumb() { return new IdentObj(20); }
+    public IdentObj getDataText() { return new IdentObj(260); }
+    public IdentObj getQuadrantLine() { return new IdentObj(273); }
+    public IdentObj getScatterQuadrantLine() { return new IdentObj(274); }
+    public IdentObj getSpectralMarker() { return new IdentObj(330); }
+    public IdentObj getPieFeelerLine() { return new IdentObj(294); }
+    public IdentObj getPieSliceLabel() { return new IdentObj(295); }
+    public IdentObj getPieRingLabel() { return new IdentObj(297); }
+
+    /** 0 none (a plain square), 1 square, 2 circle, 3 diamond, 4 triangle. */
+    public int getMarkerShape(IdentObj id) { return getProperty("MarkerShape", id, 0); }
+    public void setMarkerShape(IdentObj id, int n) { setProperty("MarkerShape", id, n); }
+
+    public MarkerTemplate getMarkerTemplate(IdentObj id) { return getMarkerTemplate(getMarkerShape(id)); }
+    public MarkerTemplate getMarkerTemplate(int nShape) { return new MarkerTemplate(MarkerTemplate.MARKER_SQUARE, Math.max(nShape - 1, 0)); }
+
+    public boolean getBiDirectional() { return getProperty("BiDirectional", GLOBAL, false); }
+    public void setBiDirectional(boolean b) { setProperty("BiDirectional", GLOBAL, b); }
+
+    /** The legend picks its number of columns itself, else it takes getLegendMarkersPerRow. */
+    public boolean getLegendAutomatic() { return getProperty("LegendAutomatic", GLOBAL, true); }
+    public void setLegendAutomatic(boolean b) { setProperty("LegendAutomatic", GLOBAL, b); }
+
+    public boolean getLegendReverse() { return getProperty("LegendReverse", GLOBAL, false); }
+    public void setLegendReverse(boolean b) { setProperty("LegendReverse", GLOBAL, b); }
+
+    /** LegendObj.LAYOUT_VERT, LAYOUT_HORZ or LAYOUT_AUTO. */
+    public int getLegendOrient() { return getProperty("LegendOrient", GLOBAL, LegendObj.LAYOUT_VERT); }
+    public void setLegendOrient(int n) { setProperty("LegendOrient", GLOBAL, n); }
+
+    public int getLegendMarkersPerRow() { return getProperty("LegendMarkersPerRow", GLOBAL, 0); }
+    public void setLegendMarkersPerRow(int n) { setProperty("LegendMarkersPerRow", GLOBAL, n); }
+
+    /** LegendScroller.PRESENCE_NEVER, PRESENCE_SOMETIMES or PRESENCE_ALWAYS. */
+    public int getLegendScroll() { return getProperty("LegendScroll", GLOBAL, LegendScroller.PRESENCE_SOMETIMES); }
+    public void setLegendScroll(int n) { setProperty("LegendScroll", GLOBAL, n); }
+
+    /** The number of legend items shown at once, 0 for all; with getLegendSeriesStart the legend window. */
+    public int getLegendSeriesCount() { return getProperty("LegendSeriesCount", GLOBAL, 0); }
+    public void setLegendSeriesCount(int n) { setProperty("LegendSeriesCount", GLOBAL, n); }
+
+    public int getLegendSeriesStart() { return getProperty("LegendSeriesStart", GLOBAL, 0); }
+    public void setLegendSeriesStart(int n) { setProperty("LegendSeriesStart", GLOBAL, n); }
+
+    public Rectangle getLegendRect() { return getRect(new IdentObj(12)); }
+
+    /** LegendMarkersLabels.LEFT_OF_TEXT, RIGHT_OF_TEXT, ABOVE_TEXT, BELOW_TEXT or UNDER_TEXT. */
+    public int getLegendMarkerPosition() { return getProperty("LegendMarkerPosition", GLOBAL, 0); }
+    public void setLegendMarkerPosition(int n) { setProperty("LegendMarkerPosition", GLOBAL, n); }
+
+    /** Legend marker size in pixels. */
+    public int getLegendMarkerSize() { return getProperty("LegendMarkerSize", GLOBAL, 10); }
+    public void setLegendMarkerSize(int n) { setProperty("LegendMarkerSize", GLOBAL, n); }
+
+    public boolean getLegendTextAutofit() { return getProperty("LegendTextAutofit", GLOBAL, false); }
+    public void setLegendTextAutofit(boolean b) { setProperty("LegendTextAutofit", GLOBAL, b); }
+
+    /** The range of autofitted text sizes, in virtual units. */
+    public int getTextAutofitMin() { return getProperty("TextAutofitMin", GLOBAL, 200); }
+    public void setTextAutofitMin(int n) { setProperty("TextAutofitMin", GLOBAL, n); }
+    public int getTextAutofitMax() { return getProperty("TextAutofitMax", GLOBAL, 2200); }
+    public void setTextAutofitMax(int n) { setProperty("TextAutofitMax", GLOBAL, n); }
+
+    public boolean getSquareMarkers() { return getProperty("SquareMarkers", GLOBAL, false); }
+    public void setSquareMarkers(boolean b) { setProperty("SquareMarkers", GLOBAL, b); }
+
+    public boolean getReverseSeries() { return getProperty("ReverseSeries", GLOBAL, false); }
+    public void setReverseSeries(boolean b) { setProperty("ReverseSeries", GLOBAL, b); }
+
+    public boolean getReverseGroups() { return getProperty("ReverseGroups", GLOBAL, false); }
+    public void setReverseGroups(boolean b) { setProperty("ReverseGroups", GLOBAL, b); }
+
+    /** The number of series styles before they repeat, at least 1. */
+    public int getSeriesLooping() { return Math.max(1, getProperty("SeriesLooping", GLOBAL, 8)); }
+    public void setSeriesLooping(int n) { setProperty("SeriesLooping", GLOBAL, n); }
+
+    /** Bubbles take the series marker shape instead of circles. */
+    public boolean getUseDefaultBubbleMarker() { return getProperty("UseDefaultBubbleMarker", GLOBAL, false); }
+    public void setUseDefaultBubbleMarker(boolean b) { setProperty("UseDefaultBubbleMarker", GLOBAL, b); }
+
+    /** Legend markers take the series marker shape instead of squares. */
+    public boolean getUseSeriesShapes() { return getProperty("UseSeriesShapes", GLOBAL, false); }
+    public void setUseSeriesShapes(boolean b) { setProperty("UseSeriesShapes", GLOBAL, b); }
+
+    /** Spectral colours follow each value exactly instead of the nearest axis tick. */
+    public boolean getExactColorByHeight() { return getProperty("ExactColorByHeight", GLOBAL, false); }
+    public void setExactColorByHeight(boolean b) { setProperty("ExactColorByHeight", GLOBAL, b); }
+
+    public boolean getConnectScatterMarkers() { return getProperty("ConnectScatterMarkers", GLOBAL, false); }
+    public void setConnectScatterMarkers(boolean b) { setProperty("ConnectScatterMarkers", GLOBAL, b); }
+
+    public boolean getFitLineDisplay() { return getProperty("FitLineDisplay", GLOBAL, false); }
+    public void setFitLineDisplay(boolean b) { setProperty("FitLineDisplay", GLOBAL, b); }
+
+    /** The number of vertical and horizontal quadrant lines. */
+    public int getQuadrantLineCountX() { return getProperty("QuadrantLineCountX", GLOBAL, 1); }
+    public void setQuadrantLineCountX(int n) { setProperty("QuadrantLineCountX", GLOBAL, n); }
+    public int getQuadrantLineCountY() { return getProperty("QuadrantLineCountY", GLOBAL, 1); }
+    public void setQuadrantLineCountY(int n) { setProperty("QuadrantLineCountY", GLOBAL, n); }
+
+    /** The value at quadrant line nIndex; 1.234567E301 (unset) spaces the lines evenly. */
+    public double getQuadrantLineValueX(int nIndex) { return getProperty("QuadrantLineValueX", new IdentObj(-3, -3, -3, -3, nIndex), 1.234567E301); }
+    public void setQuadrantLineValueX(double f, int nIndex) { setProperty("QuadrantLineValueX", GLOBAL, f, nIndex); }
+    public double getQuadrantLineValueY(int nIndex) { return getProperty("QuadrantLineValueY", new IdentObj(-3, -3, -3, -3, nIndex), 1.234567E301); }
+    public void setQuadrantLineValueY(double f, int nIndex) { setProperty("QuadrantLineValueY", GLOBAL, f, nIndex); }
+
+    public boolean getY1AxisDescending() { return getProperty("Y1AxisDescending", GLOBAL, false); }
+    public void setY1AxisDescending(boolean b) { setProperty("Y1AxisDescending", GLOBAL, b); }
+    public boolean getY1MustIncludeZero() { return getProperty("Y1MustIncludeZero", GLOBAL, false); }
+    public void setY1MustIncludeZero(boolean b) { setProperty("Y1MustIncludeZero", GLOBAL, b); }
+    public boolean getY1LogScale() { return getProperty("Y1LogScale", GLOBAL, false); }
+    public void setY1LogScale(boolean b) { setProperty("Y1LogScale", GLOBAL, b); }
+
+    public boolean getDataTextDisplay() { return getProperty("DataTextDisplay", GLOBAL, false); }
+    public void setDataTextDisplay(boolean b) { setProperty("DataTextDisplay", GLOBAL, b); }
+
+    /** A TDGNumberFormat format code; FORMAT_USE_PATTERN takes getDataTextFormatPattern. */
+    public int getDataTextFormat() { return getProperty("DataTextFormat", GLOBAL, TDGNumberFormat.FORMAT_GENERAL); }
+    public void setDataTextFormat(int n) { setProperty("DataTextFormat", GLOBAL, n); }
+    public String getDataTextFormatPattern() { return (String) getProperty("DataTextFormatPattern", GLOBAL, "#,##0.##"); }
+    public void setDataTextFormatPattern(String sz) { setProperty("DataTextFormatPattern", GLOBAL, sz); }
+
+    /** 0 by angle and radius, 1 above, 2 on, 3 below the point (4 centred, 5 at the base for stocks). */
+    public int getDataTextPosition() { return getProperty("DataTextPosition", GLOBAL, 1); }
+    public void setDataTextPosition(int n) { setProperty("DataTextPosition", GLOBAL, n); }
+
+    /** Angle in degrees and radius (in 40 virtual units) of data text at position 0. */
+    public double getDataTextAngle(int s, int g) { return getProperty("DataTextAngle", new IdentObj(260, s, g), 90.0); }
+    public void setDataTextAngle(IdentObj id, double f) { setProperty("DataTextAngle", id, f); }
+    public double getDataTextRadius(int s, int g) { return getProperty("DataTextRadius", new IdentObj(260, s, g), 15.0); }
+    public void setDataTextRadius(IdentObj id, double f) { setProperty("DataTextRadius", id, f); }
+
+    /////////////////////////////////////////////////////////////////////
+    //
+    // Pie properties
+    //
+    /////////////////////////////////////////////////////////////////////
+
+    /** Pie thickness in percent. */
+    public int getPieDepth() { return getProperty("PieDepth", GLOBAL, 0); }
+    public void setPieDepth(int n) { setProperty("PieDepth", GLOBAL, n); }
+    /** Pie tilt in percent. */
+    public int getPieTilt() { return getProperty("PieTilt", GLOBAL, 0); }
+    public void setPieTilt(int n) { setProperty("PieTilt", GLOBAL, n); }
+    /** Start angle of the first slice in degrees. */
+    public int getPieRotate() { return getProperty("PieRotate", GLOBAL, 0); }
+    public void setPieRotate(int n) { setProperty("PieRotate", GLOBAL, n); }
+    /** Pies per row of a multiple-pie chart; 0 lets the chart choose. */
+    public int getPiesPerRow() { return getProperty("PiesPerRow", GLOBAL, 0); }
+    public void setPiesPerRow(int n) { setProperty("PiesPerRow", GLOBAL, n); }
+    /** Ring hole size in percent. */
+    public int getPieRingSize() { return getProperty("PieRingSize", GLOBAL, 50); }
+    public void setPieRingSize(int n) { setProperty("PieRingSize", GLOBAL, n); }
+    public boolean getPieRingTotalDisplay() { return getProperty("PieRingTotalDisplay", GLOBAL, false); }
+    public void setPieRingTotalDisplay(boolean b) { setProperty("PieRingTotalDisplay", GLOBAL, b); }
+    public int getPieRingTotalFormat() { return getProperty("PieRingTotalFormat", GLOBAL, TDGNumberFormat.FORMAT_GENERAL); }
+    public void setPieRingTotalFormat(int n) { setProperty("PieRingTotalFormat", GLOBAL, n); }
+    public String getPieRingTotalFormatPattern() { return (String) getProperty("PieRingTotalFormatPattern", GLOBAL, "#,##0.##"); }
+    public void setPieRingTotalFormatPattern(String sz) { setProperty("PieRingTotalFormatPattern", GLOBAL, sz); }
+    /** Slice labels: 0 none, 1 in side columns with feeler lines, 2 near the feeler joint, 3 inside. */
+    public int getPieFeelerTextDisplay() { return getProperty("PieFeelerTextDisplay", GLOBAL, 1); }
+    public void setPieFeelerTextDisplay(int n) { setProperty("PieFeelerTextDisplay", GLOBAL, n); }
+    public int getPieFeelerTextFormat() { return getProperty("PieFeelerTextFormat", GLOBAL, TDGNumberFormat.FORMAT_GENERAL); }
+    public void setPieFeelerTextFormat(int n) { setProperty("PieFeelerTextFormat", GLOBAL, n); }
+    public String getPieFeelerTextFormatPattern() { return (String) getProperty("PieFeelerTextFormatPattern", GLOBAL, "#,##0.##"); }
+    public void setPieFeelerTextFormatPattern(String sz) { setProperty("PieFeelerTextFormatPattern", GLOBAL, sz); }
+    /** Slice label text: 0 value, 1 percent, 2 series name, 3 series name and percent. */
+    public int getPieLabelDisplay() { return getProperty("PieLabelDisplay", GLOBAL, 0); }
+    public void setPieLabelDisplay(int n) { setProperty("PieLabelDisplay", GLOBAL, n); }
+    /** The series shown as the bar of a pie-bar chart. */
+    public int getPieBarSeries() { return getProperty("PieBarSeries", GLOBAL, 0); }
+    public void setPieBarSeries(int n) { setProperty("PieBarSeries", GLOBAL, n); }
+    public boolean getPieBarLabelDisplay() { return getProperty("PieBarLabelDisplay", GLOBAL, false); }
+    public void setPieBarLabelDisplay(boolean b) { setProperty("PieBarLabelDisplay", GLOBAL, b); }
+    public String getPieBarLabelString() { return (String) getProperty("PieBarLabelString", GLOBAL, ""); }
+    public void setPieBarLabelString(String sz) { setProperty("PieBarLabelString", GLOBAL, sz); }
+    /** Arc segments per pixel of a pie's outline. */
+    public double getNumPieArcSegmentsPerPixel() { return getProperty("NumPieArcSegmentsPerPixel", GLOBAL, 1.0); }
+    public void setNumPieArcSegmentsPerPixel(double f) { setProperty("NumPieArcSegmentsPerPixel", GLOBAL, f); }
+    /** Slices under getOtherPercentage percent fold into one "Other" slice. */
+    public boolean getOtherSeries() { return getProperty("OtherSeries", GLOBAL, false); }
+    public void setOtherSeries(boolean b) { setProperty("OtherSeries", GLOBAL, b); }
+    public int getOtherPercentage() { return getProperty("OtherPercentage", GLOBAL, 5); }
+    public void setOtherPercentage(int n) { setProperty("OtherPercentage", GLOBAL, n); }
+    /** How far a slice is moved out, in percent; per series and group on object 298. */
+    public int getPieSliceDetach(int s, int g) { return getProperty("PieSliceDetach", new IdentObj(298, s, g), 0); }
+    public void setPieSliceDetach(IdentObj id, int n) { setProperty("PieSliceDetach", id, n); }
+    /** Whether a series' slices, or one slice, are left out; on object 298. */
+    public boolean getPieSliceDelete(int s) { return getProperty("PieSliceDelete", new IdentObj(298, s), false); }
+    public boolean getPieSliceDelete(int s, int g) { return getProperty("PieSliceDelete", new IdentObj(298, s, g), false); }
+    public void setPieSliceDelete(IdentObj id, boolean b) { setProperty("PieSliceDelete", id, b); }
+
+    /////////////////////////////////////////////////////////////////////
+    //
     // Data and labels
     //
     /////////////////////////////////////////////////////////////////////
@@ -434,6 +642,12 @@ public class Perspective extends Panel
     public int getSeriesOffset() { return getProperty("SeriesOffset", GLOBAL, 0); }
     public void setSeriesOffset(int n) { setProperty("SeriesOffset", GLOBAL, n); }
 
+    /** The series and groups in view. */
+    public DataRange getViewableDataRangeSG()
+    {
+        return new Access(this).getViewableDataRangeSG(this);
+    }
+
     public int getEffectiveViewableGroups()
     {
         int nViewable = getProperty("ViewableGroups", GLOBAL, 0);
@@ -469,6 +683,51 @@ public class Perspective extends Panel
     public void setNumberFormatCallBack(NumberFormatCallBack callBack)
     {
         m_numberFormatCallBack = callBack;
+    }
+
+    /** Group labels in levels; null takes the plain group labels. */
+    public TDGNestedLabel getNestedGroupLabels()
+    {
+        return m_nestedGroupLabels;
+    }
+
+    public void setNestedGroupLabels(TDGNestedLabel nestedGroupLabels)
+    {
+        m_nestedGroupLabels = nestedGroupLabels;
+    }
+
+    public DrillCallback getDrillCallback()
+    {
+        return m_drillCallback;
+    }
+
+    public void setDrillCallback(DrillCallback callBack)
+    {
+        m_drillCallback = callBack;
+    }
+
+    /** The colours that spectral and colour-by-height charts pick by relative position. */
+    public ColorPinStripeObj getColorStripe()
+    {
+        return m_colorStripe;
+    }
+
+    /**
+     * The bean draws no reference lines, so it has none to list.
+     */
+    public Vector getReferenceLineVector()
+    {
+        return new Vector();
+    }
+
+    public IdentObj getReferenceLine(IdentObj idAxis, int nIndex)
+    {
+        return new IdentObj(358, nIndex, idAxis.getObjectID());
+    }
+
+    public IdentObj getReferenceLineLegendText(IdentObj idAxis, int nIndex)
+    {
+        return new IdentObj(248, nIndex, idAxis.getObjectID());
     }
 
     public BadDogCallback getBadDogCallback()
@@ -542,6 +801,37 @@ public class Perspective extends Panel
         return getFrameDisplay() && new DataScroller(this, null, false, true).isPresent();
     }
 
+    /**
+     * The chart of the last layout, null before the first.
+     */
+    public JChart_Base getGraphObject()
+    {
+        return m_graphObject;
+    }
+
+    /**
+     * The plot frame in virtual coordinates: its back wall, or with false its front wall when it
+     * has depth.
+     */
+    public Rectangle getFrameRect(boolean bBackWall)
+    {
+        if (!bBackWall && m_graphObject != null && m_graphObject.m_Frame != null)
+            return m_graphObject.m_Frame.getFrontWallBounds();
+        return getRect(getFrame());
+    }
+
+    /**
+     * The chart class that draws this graph type.
+     */
+    protected JChart_Base createGraphObject(JGraphType gt)
+    {
+        if (gt.isScatter() || gt.isBubble())
+            return new JChart_2D_Scat();
+        if (gt.isSpectral())
+            return new JChart_2D_Spec();
+        throw new AssertionException("No chart draws " + gt);
+    }
+
     /////////////////////////////////////////////////////////////////////
     //
     // Painting
@@ -557,7 +847,36 @@ public class Perspective extends Panel
         m_VC = new VC(nWidth, nHeight);
         m_Detectiv = new Detectiv();
         new TitleObj(this, getTitle(), getTitleBox()).calc();
-        m_bChartValid = false;
+        if (m_graphObject != null)
+            m_graphObject.releaseReferences();
+        m_graphObject = createGraphObject(getJGraphType());
+        m_graphObject.init(this);
+        Access access = new Access(this);
+        m_bChartValid = access.getNumSeries() > 0 && access.getNumGroups() > 0;
+        try
+        {
+            if (m_bChartValid)
+            {
+                m_graphObject.calc();
+                if (m_graphObject.wantLegend() && getDisplay(new IdentObj(12)))
+                {
+                    m_graphObject.createLegend();
+                    m_graphObject.calcLegend();
+                }
+                m_graphObject.calcDataScrollers();
+            }
+        }
+        catch (AssertionException e)
+        {
+            getInstance("ENGINE.Perspective").warn("The chart cannot be drawn: " + e.getMessage());
+            m_bChartValid = false;
+        }
+        if (!m_bChartValid)
+        {
+            // only the title stays
+            m_Detectiv = new Detectiv();
+            new TitleObj(this, getTitle(), getTitleBox()).calc();
+        }
     }
 
     /**

@@ -67,7 +67,9 @@ public class IdentObj implements Serializable
     {
         switch (m_nObjectID)
         {
-        case 1: case 14: case 235: case 248: case 260: case 295: case 296:
+        case 1: case 14: case 235: case 248: case 260: case 295: case 296: case 297:
+            return true;
+        case 50: case 51: case 55: case 57: case 58:    // axis labels
             return true;
         default:
             return false;
