@@ -388,12 +388,12 @@ public class FTPConnection extends TextProtocolConnection
                     do
                     {
                         byte [] buffer =
-                            new byte[ISDataConnectionInputStream.available()];
+                            new byte[4096];
 
                         bytesRead = ISDataConnectionInputStream.read(buffer);
                         if (bytesRead != -1)
                         {
-                            OS.write(buffer);
+                            OS.write(buffer, 0, bytesRead);
                             totalBytes += bytesRead;
                         }
                     }
@@ -434,6 +434,7 @@ public class FTPConnection extends TextProtocolConnection
     //
     public void inputDone()
     {
+        setServerMessage(null);
         readMultiLineResponse();
     }
 
@@ -619,7 +620,7 @@ public class FTPConnection extends TextProtocolConnection
 
                 setServerMessage(null);
                 ServerResponse = readMultiLineResponse("STOR " + fileName);
-                if (ResponseCode(ServerResponse).equals("550"))
+                if (!ResponseCode(ServerResponse).startsWith("1"))
                 {
                     m_ErrorManager.notifyErrorListener(this, 3970, "Access Denied for this directory.", null);
                     throw new FTPProtocolException(ServerResponse);
@@ -636,11 +637,11 @@ public class FTPConnection extends TextProtocolConnection
 
                     do
                     {
-                        byte [] buffer = new byte[IS.available()];
+                        byte [] buffer = new byte[4096];
                         bytesRead = IS.read(buffer);
                         if (bytesRead != -1)
                         {
-                            OSDataConnectionOutputStream.write(buffer);
+                            OSDataConnectionOutputStream.write(buffer, 0, bytesRead);
                             bytesWritten += bytesRead;
                         }
                     }

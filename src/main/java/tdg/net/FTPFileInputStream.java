@@ -23,6 +23,7 @@ public class FTPFileInputStream extends BufferedInputStream
     public void close() throws IOException
     {
         super.close();
+        connection.setServerMessage(null);
         connection.readMultiLineResponse();
     }
 }

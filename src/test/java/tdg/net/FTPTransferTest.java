@@ -1,0 +1,148 @@
+package tdg.net;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+
+import tdg.event.TDGErrorManager;
+
+/** Each transfer runs against an in-memory FTP server on 127.0.0.1:21; a hang fails by the timeout. */
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class FTPTransferTest
+{
+    static final byte[] BIN = { 0, 1, (byte) 0xff, '\r', '\n', 'x', (byte) 0x80, 0 };
+    static final byte[] UP = "uploaded\r\n\u0001data".getBytes();
+    static FakeFtpServer s_server;
+    static UnixFakeFileSystem s_fs = new UnixFakeFileSystem();
+
+    @BeforeAll
+    static void startServer()
+    {
+        s_server = new FakeFtpServer() {{
+            serverSocketFactory = port -> new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        }};
+        s_server.setServerControlPort(21);
+        s_server.addUserAccount(new UserAccount("user", "pass", "/data"));
+        FileEntry bin = new FileEntry("/data/a.bin");
+        bin.setContents(BIN);
+        s_fs.add(bin);
+        s_fs.add(new FileEntry("/data/t.txt", "line1\nline2\n"));
+        s_server.setFileSystem(s_fs);
+        s_server.start();
+    }
+
+    @AfterAll
+    static void stopServer()
+    {
+        s_server.stop();
+    }
+
+    static FTPConnection open(String password)
+    {
+        FTPConnection conn = new FTPConnection(new TDGErrorManager(), "127.0.0.1");
+        conn.setUserName("user");
+        conn.setPassword(password);
+        return conn;
+    }
+
+    static byte[] stored(String path) throws Exception
+    {
+        return ((FileEntry) s_fs.getEntry(path)).createInputStream().readAllBytes();
+    }
+
+    @Test
+    void getFileEndsWithTheBytesInBinaryAndTextAndListenersHearTheLogin() throws Exception
+    {
+        FTPConnection conn = open("pass");
+        List<String> heard = new ArrayList<>();
+        conn.addTextProtocolListener((TextProtocolListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] { TextProtocolListener.class }, (p, m, a) -> { heard.add(m.getName()); return null; }));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        conn.getFile("a.bin", out, true);
+        assertArrayEquals(BIN, out.toByteArray());
+        assertEquals(List.of("connecting", "connected", "loggedIn"), heard);
+        out = new ByteArrayOutputStream();
+        conn.getFile("t.txt", out, false);
+        assertEquals("line1\nline2\n", out.toString());
+    }
+
+    @Test
+    void twoStreamDownloadsInARowOnOneConnection() throws Exception
+    {
+        FTPConnection conn = open("pass");
+        InputStream in = conn.getFTPInputStream("a.bin", true);
+        assertArrayEquals(BIN, in.readAllBytes());
+        in.close();
+        in = conn.getFTPInputStream("t.txt", true);
+        assertNotNull(in, conn.getServerMessage());
+        assertEquals("line1\nline2\n", new String(in.readAllBytes()));
+        conn.inputDone();
+        assertTrue(conn.getServerMessage().startsWith("226"), conn.getServerMessage());
+    }
+
+    @Test
+    void putFileStoresFromStreamAndBytesAndRaisesOnRefusal() throws Exception
+    {
+        FTPConnection conn = open("pass");
+        conn.putFile("s.bin", new BufferedInputStream(new ByteArrayInputStream(UP)), true);
+        assertArrayEquals(UP, stored("/data/s.bin"));
+        conn.putFile("b.bin", BIN, true);
+        assertArrayEquals(BIN, stored("/data/b.bin"));
+        String reply = assertThrows(FTPProtocolException.class, () -> conn.putFile("nodir/x.bin", BIN, true)).getMessage();
+        assertTrue(reply.startsWith("553"), reply);
+        assertNull(s_fs.getEntry("/data/nodir/x.bin"));
+    }
+
+    @Test
+    void wrongPasswordRaisesAuthorization()
+    {
+        FTPConnection conn = open("wrong");
+        assertThrows(ProtocolAuthorizationException.class,
+            () -> conn.getFile("a.bin", new ByteArrayOutputStream(), true));
+    }
+
+    @Test
+    void sessionLogsOnUploadsDownloadsAndLogsOff(@TempDir Path dir) throws Exception
+    {
+        // PORT carries this host's address: run only where that is the loopback
+        assumeTrue(InetAddress.getLocalHost().isLoopbackAddress());
+        TDGErrorManager mgr = new TDGErrorManager();
+        List<String> replies = new ArrayList<>();
+        mgr.addErrorListener((src, code, msg, data) -> replies.add(msg));
+        Path local = Files.write(dir.resolve("local.bin"), BIN);
+        s_fs.add(new DirectoryEntry(dir.toString()));
+        FTPSession session = new FTPSession(mgr, "127.0.0.1");
+        session.logOn("user", "pass");
+        assertTrue(replies.get(replies.size() - 1).startsWith("230"), replies.toString());
+        assertTrue(session.uploadFile(local.toString()));
+        assertArrayEquals(BIN, stored(local.toString()));
+        assertTrue(session.uploadFile("up.bin", new ByteArrayInputStream(UP)));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTrue(session.downloadFile("up.bin", out));
+        assertArrayEquals(UP, out.toByteArray());
+        session.logOff();
+        assertTrue(replies.get(replies.size() - 1).startsWith("221"), replies.toString());
+    }
+}
