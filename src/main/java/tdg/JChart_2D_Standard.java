@@ -476,6 +476,46 @@ public abstract class JChart_2D_Standard extends JChart_2D
         return fNearest;
     }
 
+    /**
+     * The sum of the values of series s and the series drawn before it at group g.
+     */
+    public double getStackedCumulativeValue(int s, int g)
+    {
+        double fSum = 0.0;
+        SeriesEnumerator sEnum = new SeriesEnumerator(m_Perspective, m_Access, true);
+        for (int sNext = -1; sEnum.hasMoreElements() && sNext != s; )
+        {
+            sNext = sEnum.nextSeries();
+            fSum += getDataValue(sNext, g).m_fValue;
+        }
+        return fSum;
+    }
+
+    /**
+     * The stacked cumulative value as a fraction of the group's total.
+     */
+    public double getPercentCumulativeValue(int s, int g)
+    {
+        SeriesEnumerator sEnum = new SeriesEnumerator(m_Perspective, m_Access, true);
+        return getStackedCumulativeValue(s, g) / getStackedCumulativeValue(sEnum.getLastSeries(), g);
+    }
+
+    /**
+     * The share of series s's total reached at group g, counting the groups in order.
+     */
+    public double getParetoValue(int s, int g)
+    {
+        double fSum = 0.0, fTotal = 0.0;
+        for (GroupsEnumerator gEnum = new GroupsEnumerator(m_Perspective, m_Access, true); gEnum.hasMoreElements(); )
+        {
+            int gNext = gEnum.nextGroup();
+            fTotal += getItemValue(s, gNext, m_Access.getDataFormat().getDataItem(0));
+            if (gEnum.getRelativeGroup(gNext) <= gEnum.getRelativeGroup(g))
+                fSum += getItemValue(s, gNext, m_Access.getDataFormat().getDataItem(0));
+        }
+        return fSum / fTotal;
+    }
+
     public void releaseReferences()
     {
         if (m_Y2Axis != null)

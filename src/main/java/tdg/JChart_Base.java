@@ -156,6 +156,17 @@ public abstract class JChart_Base implements Serializable
     }
 
     /**
+     * One item's value; throws AssertionException when it is missing.
+     */
+    protected double getItemValue(int s, int g, DataItem item)
+    {
+        DatumObj datum = getDataValue(s, g, item);
+        if (!datum.m_bOK)
+            throw new AssertionException();
+        return datum.m_fValue;
+    }
+
+    /**
      * The look of series s; series styles repeat after the series looping count.
      */
     public BlackBoxIF assignSeriesColor(int s)
@@ -185,10 +196,7 @@ public abstract class JChart_Base implements Serializable
      */
     public Point2d getDataValuesXY(int s, int g)
     {
-        DatumObj datum = getDataValue(s, g);
-        if (!datum.m_bOK)
-            throw new AssertionException();
-        return new Point2d(g, datum.m_fValue);
+        return new Point2d(g, getItemValue(s, g, m_Access.getDataFormat().getDataItem(0)));
     }
 
     protected String ReplaceMacro(String szSource, String szMacro, String szValue)

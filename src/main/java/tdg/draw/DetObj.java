@@ -88,6 +88,13 @@ public abstract class DetObj implements Serializable {
 	}
 
 	/**
+	 * The value of a reference line; the bean draws none, so it is 0.
+	 */
+	public double getReferenceData() {
+		return 0.0;
+	}
+
+	/**
 	 * The four corners of a rectangle, in its own coordinates.
 	 */
 	protected Polygon rectToPoly(Rectangle r) {

@@ -2,6 +2,8 @@ package tdg.draw;
 
 import java.io.Serializable;
 
+import tdg.ObjClassID;
+
 /**
  * Names one chart object: its object id, series, group, stack and misc (instance) parts. A part
  * that does not apply holds NA.
@@ -59,6 +61,32 @@ public class IdentObj implements Serializable
     public boolean isGROUP_NA()  { return m_nGroupID == NA; }
     public boolean isSTACK_NA()  { return m_nStackID == NA; }
     public boolean isMISC_NA()   { return m_nMiscID == NA; }
+
+    /**
+     * The same ident with the exceptional offset taken off its object id, if it has one.
+     */
+    public IdentObj stripExceptional()
+    {
+        if (!ObjClassID.isExceptional(m_nObjectID))
+            return this;
+        return new IdentObj(ObjClassID.stripExceptionalOffset(m_nObjectID), m_nSeriesID, m_nGroupID, m_nStackID, m_nMiscID);
+    }
+
+    /**
+     * True for the objects that show the data of a series: markers, risers, slices, cells.
+     */
+    public boolean isSeriesRelated()
+    {
+        switch (m_nObjectID)
+        {
+        case 13: case 260: case 270: case 271: case 272: case 295: case 298: case 299: case 303:
+        case 306: case 307: case 308: case 309: case 310: case 319: case 320: case 321: case 322:
+        case 330: case 473: case 474: case 475: case 476: case 517:
+            return true;
+        default:
+            return false;
+        }
+    }
 
     /**
      * True for the objects that are text: titles, legend and data text, labels.

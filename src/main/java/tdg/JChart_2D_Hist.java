@@ -1,0 +1,8 @@
+package tdg;
+
+/**
+ * A chart type that tool tips know; no graph type of this bean draws it.
+ */
+public class JChart_2D_Hist extends JChart_2D_Standard
+{
+}
