@@ -22,6 +22,14 @@ public class JGraphType implements Serializable
         { 63, "BUBBLE", DataFormat.DF_XYZ, BUBBLE },
         { 64, "BUBBLE_LABELS", DataFormat.DF_XYZ_LBL, BUBBLE | WITH_LABEL },
         { 65, "SPECTRAL", DataFormat.DF_GENERAL, SPECTRAL },
+        { 55, "PIE", DataFormat.DF_GENERAL, PIE },
+        { 56, "PIE_RING", DataFormat.DF_GENERAL, PIE },
+        { 57, "PIE_MULT", DataFormat.DF_GENERAL, PIE },
+        { 58, "PIE_MULTPROP", DataFormat.DF_GENERAL, PIE },
+        { 59, "PIE_RINGMULT", DataFormat.DF_GENERAL, PIE },
+        { 60, "PIE_RINGMULTPROP", DataFormat.DF_GENERAL, PIE },
+        { 93, "PIE_BAR", DataFormat.DF_GENERAL, PIE | PIE_BAR },
+        { 94, "PIE_BAR_RING", DataFormat.DF_GENERAL, PIE | PIE_BAR },
     };
 
     private int        m_nGraphType;

@@ -196,6 +196,7 @@ public class Perspective extends Panel
         {
         case 1:   return new Rectangle(-15000, 13000, 30000, 2400);
         case 2:   return new Rectangle(-12500, -13500, 20000, 25000);
+        case 302: return new Rectangle(-15500, -13500, 24000, 25000);
         case 12:  return new Rectangle(9000, -10000, 6500, 20000);
         default:  return new Rectangle(-16000, -16000, 32000, 32000);
         }
@@ -829,6 +830,10 @@ public class Perspective extends Panel
             return new JChart_2D_Scat();
         if (gt.isSpectral())
             return new JChart_2D_Spec();
+        if (gt.isPieBarType())
+            return new JChart_2D_PieBar();
+        if (gt.isPieType())
+            return new JChart_2D_Pie();
         throw new AssertionException("No chart draws " + gt);
     }
 
