@@ -241,8 +241,8 @@ public class Perspective extends Panel
     public boolean getTextWrap(IdentObj id) { return getProperty("TextWrap", id, false); }
     public void setTextWrap(IdentObj id, boolean b) { setProperty("TextWrap", id, b); }
 
-    /** Whether an optional object is shown; the legend is by default, the others are not. */
-    public boolean getDisplay(IdentObj id) { return getProperty("Display", id, id.getObjectID() == 12); }
+    /** Whether an optional object is shown; the legend and the pie group labels are by default. */
+    public boolean getDisplay(IdentObj id) { return getProperty("Display", id, id.getObjectID() == 12 || id.getObjectID() == 296); }
     public boolean getDisplay(int nObjectID) { return getDisplay(new IdentObj(nObjectID)); }
     public void setDisplay(IdentObj id, boolean b) { setProperty("Display", id, b); }
 
