@@ -158,10 +158,9 @@ public void define3DMatrixObjects(){
         		riseVertice[5].y =y3;
 
             // inner risers of a top/sides surface get no side faces
-						if( bTopFaces && bSideFaces && (s>sFirst && s<sLast) && (g>gFirst && g<gLast) )
-					  	bSideFaces = false;
+						boolean bQuadSides = bSideFaces && !( bTopFaces && (s>sFirst && sNext<sLast) && (g>gFirst && gNext<gLast) );
 						// first triangle of the quad
-						Model3DFlatFace riserObj1 = defineRiserObject( sEnum,gEnum,id,riseVertice,bGridStatus,bFrontFaces,bTopFaces,bSideFaces,FIRST_RISER_FOR_ID);
+						Model3DFlatFace riserObj1 = defineRiserObject( sEnum,gEnum,id,riseVertice,bGridStatus,bFrontFaces,bTopFaces,bQuadSides,FIRST_RISER_FOR_ID);
 						if( riserObj1 != null )
 		  				m_objectList.addElement( riserObj1 );
 
@@ -170,7 +169,7 @@ public void define3DMatrixObjects(){
         		riseVertice[1].z=riseVertice[4].z=z1;
         		riseVertice[4].y=y4;
         		// The second triangle takes the opposite front flag and keeps the misc ID of id.
-        		Model3DFlatFace riserObj2 = defineRiserObject( sEnum,gEnum,id,riseVertice,bGridStatus,!bFrontFaces,bTopFaces,bSideFaces);
+        		Model3DFlatFace riserObj2 = defineRiserObject( sEnum,gEnum,id,riseVertice,bGridStatus,!bFrontFaces,bTopFaces,bQuadSides);
 						if( riserObj2 != null )
 		  				m_objectList.addElement( riserObj2 );
 					}

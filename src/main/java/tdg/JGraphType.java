@@ -17,6 +17,9 @@ public class JGraphType implements Serializable
 
     // number, name, data format, traits
     private static final Object[][] TYPES = {
+        { 12, "SURFACE", DataFormat.DF_GENERAL, SURFACE },
+        { 13, "SURFACE_SIDES", DataFormat.DF_GENERAL, SURFACE },
+        { 14, "SURFACE_SIDES_ONLY", DataFormat.DF_GENERAL, SURFACE },
         { 61, "SCATTER", DataFormat.DF_XY, SCATTER },
         { 62, "SCATTER_LABELS", DataFormat.DF_XY_LBL, SCATTER | WITH_LABEL },
         { 63, "BUBBLE", DataFormat.DF_XYZ, BUBBLE },

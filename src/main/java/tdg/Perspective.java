@@ -18,6 +18,7 @@ import tdg.draw.Detectiv;
 import tdg.draw.IdentObj;
 import tdg.event.TDGErrorManager;
 import tdg.event.TDGEventManager;
+import tdg.model3d.Matrix3d;
 
 /**
  * The chart bean. Its look is a store of properties keyed by attribute name and object (see
@@ -445,6 +446,38 @@ public class Perspective extends Panel
 
     /////////////////////////////////////////////////////////////////////
     //
+    // 3D properties
+    //
+    /////////////////////////////////////////////////////////////////////
+
+    /** 3 colours a 3D chart by height and gives it a spectral legend; other values colour by series. */
+    public int getColorMode() { return getProperty("ColorMode", GLOBAL, 0); }
+    public void setColorMode(int n) { setProperty("ColorMode", GLOBAL, n); }
+    /** 3D faces darken as they turn away from the viewer. */
+    public boolean getColorAutoshading() { return getProperty("ColorAutoshading", GLOBAL, true); }
+    public void setColorAutoshading(boolean b) { setProperty("ColorAutoshading", GLOBAL, b); }
+    /** Grid lines at the value ticks on the front (X), side (Y) and top (Z) faces of 3D risers. */
+    public boolean getGrid3DRiserDisplayX() { return getProperty("Grid3DRiserDisplayX", GLOBAL, false); }
+    public void setGrid3DRiserDisplayX(boolean b) { setProperty("Grid3DRiserDisplayX", GLOBAL, b); }
+    public boolean getGrid3DRiserDisplayY() { return getProperty("Grid3DRiserDisplayY", GLOBAL, false); }
+    public void setGrid3DRiserDisplayY(boolean b) { setProperty("Grid3DRiserDisplayY", GLOBAL, b); }
+    public boolean getGrid3DRiserDisplayZ() { return getProperty("Grid3DRiserDisplayZ", GLOBAL, false); }
+    public void setGrid3DRiserDisplayZ(boolean b) { setProperty("Grid3DRiserDisplayZ", GLOBAL, b); }
+    /**
+     * The view of a 3D chart, row by row: it turns the model (x series, y values, z groups) so
+     * that z points at the viewer. By default 30 degrees round y, then 20 degrees down round x.
+     */
+    public Matrix3d getViewMatrix()
+    {
+        return (Matrix3d) getProperty("ViewMatrix", GLOBAL, new Matrix3d(0.866, 0, 0.5, 0.171, 0.94, -0.296, -0.47, 0.342, 0.814));
+    }
+    public void setViewMatrix(double m00, double m01, double m02, double m10, double m11, double m12, double m20, double m21, double m22)
+    {
+        setProperty("ViewMatrix", GLOBAL, new Matrix3d(m00, m01, m02, m10, m11, m12, m20, m21, m22));
+    }
+
+    /////////////////////////////////////////////////////////////////////
+    //
     // Pie properties
     //
     /////////////////////////////////////////////////////////////////////
@@ -829,6 +862,8 @@ public class Perspective extends Panel
             return new JChart_2D_Scat();
         if (gt.isSpectral())
             return new JChart_2D_Spec();
+        if (gt.isSurface())
+            return new JChart_3D_Surf();
         throw new AssertionException("No chart draws " + gt);
     }
 

@@ -17,4 +17,14 @@ public class Matrix3d
         this.m10 = m10; this.m11 = m11; this.m12 = m12;
         this.m20 = m20; this.m21 = m21; this.m22 = m22;
     }
+
+    /**
+     * The point turned by this matrix: this times p as a column.
+     */
+    public Point3d transform(Point3d p)
+    {
+        return new Point3d(m00 * p.x + m01 * p.y + m02 * p.z,
+                           m10 * p.x + m11 * p.y + m12 * p.z,
+                           m20 * p.x + m21 * p.y + m22 * p.z);
+    }
 }
