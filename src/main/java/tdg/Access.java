@@ -55,6 +55,10 @@ public class Access implements Serializable
         int nViewable = perspective.getViewableSeries();
         if (nViewable <= 0 || nViewable > nSeries)
             nViewable = nSeries;
+        // candle and volume stock charts show one series at a time (JChart_2D_Hilo.isSingleSeriesOnly)
+        JGraphType gt = perspective.getJGraphType();
+        if (gt.isStockCandleType() || (gt.isStock() && new JChart_2D_Hilo().hasVolumeValue(gt.getDataFormat())))
+            nViewable = Math.min(nViewable, 1);
         int nOffset = Math.max(0, Math.min(perspective.getSeriesOffset(), nSeries - nViewable));
         int nGroupOffset = perspective.getEffectiveGroupOffset();
         return new DataRange(nOffset, nOffset + nViewable - 1,

@@ -167,7 +167,7 @@ extends JChart_2D_Standard
 
     if (m_Perspective.getStock52WeekLowDisplay())
     {
-      double f52Low = (int)m_Perspective.getStock52WeekLowValue();
+      double f52Low = m_Perspective.getStock52WeekLowValue();
       y1            = (int)m_Y1Axis.getValueCoord(f52Low);
       y2            = y1;
       x1            = frameRect.x;
@@ -1472,9 +1472,9 @@ protected void calcVolumeBar(int g, double fVolume)
         // because we want to show that the stock is still trading
         // (there are still ticks), but the values shown are
         // misleading.  we decided the latter is least favorable.
-        if (isIgnoredOffScale(m_Y1Axis, fHigh))
+        if (isIgnoredOffScale(yAxisObj, fHigh))
         {
-          // The off-scale test uses only the high, checked against m_Y1Axis.
+          // The off-scale test uses only the high, checked against the series' axis.
           m_dataOK[s][g] = false;
           continue;
         }
@@ -1571,6 +1571,7 @@ protected void calcVolumeBar(int g, double fVolume)
         //
         if (m_bDataTextDisplay)
         {
+          dataItemStringArray[0] = null;
           //
           // Use call-back, if Perspective so configured.
           //

@@ -312,11 +312,12 @@ public abstract class JChart_2D_Standard extends JChart_2D
     }
 
     /**
-     * 0 for a series on the Y1 axis, 1 for one on Y2.
+     * 0 for a series on the Y1 axis, 1 for one on Y2: only dual-Y charts have a Y2 for series,
+     * and there the second half of the series is on it.
      */
     protected int getAxisAssignment(int s)
     {
-        return 0;
+        return (m_gt.isDualY() && s >= (m_nTotalSeries + 1) / 2) ? 1 : 0;
     }
 
     protected RelativeAxisObj whichAxisForSeries(int s, DataItem item)

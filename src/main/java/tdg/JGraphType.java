@@ -22,6 +22,22 @@ public class JGraphType implements Serializable
         { 63, "BUBBLE", DataFormat.DF_XYZ, BUBBLE },
         { 64, "BUBBLE_LABELS", DataFormat.DF_XYZ_LBL, BUBBLE | WITH_LABEL },
         { 65, "SPECTRAL", DataFormat.DF_GENERAL, SPECTRAL },
+        { 70, "STOCK_HL", DataFormat.DF_HL, STOCK },
+        { 71, "STOCK_HLC", DataFormat.DF_HLC, STOCK },
+        { 72, "STOCK_OHLC", DataFormat.DF_OHLC, STOCK },
+        { 73, "STOCK_HL_VOL", DataFormat.DF_HL_VOL, STOCK },
+        { 74, "STOCK_HLC_VOL", DataFormat.DF_HLC_VOL, STOCK },
+        { 75, "STOCK_OHLC_VOL", DataFormat.DF_OHLC_VOL, STOCK },
+        { 76, "STOCK_CANDLE", DataFormat.DF_OHLC, STOCK | CANDLE },
+        { 77, "STOCK_CANDLE_VOL", DataFormat.DF_OHLC_VOL, STOCK | CANDLE },
+        { 78, "STOCK_OC_CANDLE", DataFormat.DF_OC, STOCK | CANDLE },
+        { 79, "STOCK_OC_CANDLE_VOL", DataFormat.DF_OC_VOL, STOCK | CANDLE },
+        { 80, "STOCK_HL_BIPOLAR", DataFormat.DF_HL, STOCK | BIPOLAR | DUAL_Y },
+        { 81, "STOCK_HLC_BIPOLAR", DataFormat.DF_HLC, STOCK | BIPOLAR | DUAL_Y },
+        { 82, "STOCK_OHLC_BIPOLAR", DataFormat.DF_OHLC, STOCK | BIPOLAR | DUAL_Y },
+        { 83, "STOCK_HL_DUAL_Y", DataFormat.DF_HL, STOCK | DUAL_Y },
+        { 84, "STOCK_HLC_DUAL_Y", DataFormat.DF_HLC, STOCK | DUAL_Y },
+        { 85, "STOCK_OHLC_DUAL_Y", DataFormat.DF_OHLC, STOCK | DUAL_Y },
     };
 
     private int        m_nGraphType;

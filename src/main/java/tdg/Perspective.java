@@ -166,7 +166,8 @@ public class Perspective extends Panel
 
     /**
      * Series looks (object -3) cycle through the series colours, the "Other" series (-1) is grey,
-     * text is black, walls and scroller tracks are light grey, thumbs mid grey; others white.
+     * text and falling candles are black, walls and scroller tracks are light grey, thumbs mid grey;
+     * others white.
      */
     private Color getDefaultFillColor(IdentObj id)
     {
@@ -182,6 +183,8 @@ public class Perspective extends Panel
             return Color.lightGray;
         case 20: case DataScroller.THUMB_ID:
             return Color.gray;
+        case 320:
+            return Color.black;
         default:
             return Color.white;
         }
@@ -442,6 +445,66 @@ public class Perspective extends Panel
     public void setDataTextAngle(IdentObj id, double f) { setProperty("DataTextAngle", id, f); }
     public double getDataTextRadius(int s, int g) { return getProperty("DataTextRadius", new IdentObj(260, s, g), 15.0); }
     public void setDataTextRadius(IdentObj id, double f) { setProperty("DataTextRadius", id, f); }
+
+    /////////////////////////////////////////////////////////////////////
+    //
+    // Stock properties
+    //
+    /////////////////////////////////////////////////////////////////////
+
+    // object ids of the stock lines and ticks, whose line widths the stock charts read
+    public IdentObj getStock52WeekHighLine() { return new IdentObj(304); }
+    public IdentObj getStock52WeekLowLine() { return new IdentObj(305); }
+    public IdentObj getStockCloseTick() { return new IdentObj(307); }
+    public IdentObj getStockOpenTick() { return new IdentObj(308); }
+    public IdentObj getStockMALine() { return new IdentObj(309); }
+    public IdentObj getStockHighLine() { return new IdentObj(321); }
+    public IdentObj getStockLowLine() { return new IdentObj(322); }
+
+    /** Lines at the 52-week high and low, which also widen the Y1 scale (not for bipolar charts). */
+    public boolean getStock52WeekHighDisplay() { return getProperty("Stock52WeekHighDisplay", GLOBAL, false); }
+    public void setStock52WeekHighDisplay(boolean b) { setProperty("Stock52WeekHighDisplay", GLOBAL, b); }
+    public double getStock52WeekHighValue() { return getProperty("Stock52WeekHighValue", GLOBAL, 0.0); }
+    public void setStock52WeekHighValue(double f) { setProperty("Stock52WeekHighValue", GLOBAL, f); }
+    public boolean getStock52WeekLowDisplay() { return getProperty("Stock52WeekLowDisplay", GLOBAL, false); }
+    public void setStock52WeekLowDisplay(boolean b) { setProperty("Stock52WeekLowDisplay", GLOBAL, b); }
+    public double getStock52WeekLowValue() { return getProperty("Stock52WeekLowValue", GLOBAL, 0.0); }
+    public void setStock52WeekLowValue(double f) { setProperty("Stock52WeekLowValue", GLOBAL, f); }
+
+    /** One moving-average line per series. */
+    public boolean getStockMovingAverageDisplay() { return getProperty("StockMovingAverageDisplay", GLOBAL, false); }
+    public void setStockMovingAverageDisplay(boolean b) { setProperty("StockMovingAverageDisplay", GLOBAL, b); }
+
+    /** The part of a hi-lo riser from the low to the close drawn as a riser of its own. */
+    public boolean getStockCloseSplitDisplay() { return getProperty("StockCloseSplitDisplay", GLOBAL, false); }
+    public void setStockCloseSplitDisplay(boolean b) { setProperty("StockCloseSplitDisplay", GLOBAL, b); }
+    public boolean getStockCloseTicksDisplay() { return getProperty("StockCloseTicksDisplay", GLOBAL, true); }
+    public void setStockCloseTicksDisplay(boolean b) { setProperty("StockCloseTicksDisplay", GLOBAL, b); }
+    public boolean getStockOpenTicksDisplay() { return getProperty("StockOpenTicksDisplay", GLOBAL, true); }
+    public void setStockOpenTicksDisplay(boolean b) { setProperty("StockOpenTicksDisplay", GLOBAL, b); }
+
+    /** Tick length in percent of 600 virtual units. */
+    public int getStockTickLength() { return getProperty("StockTickLength", GLOBAL, 50); }
+    public void setStockTickLength(int n) { setProperty("StockTickLength", GLOBAL, n); }
+
+    /** OHLC data read in the order high, low, open, close. */
+    public boolean getInterpretAsHLOC() { return getProperty("InterpretAsHLOC", GLOBAL, false); }
+    public void setInterpretAsHLOC(boolean b) { setProperty("InterpretAsHLOC", GLOBAL, b); }
+
+    /** The separator between the two value bands of bipolar and volume charts, and its place in percent from the bottom. */
+    public boolean getDualAxisLineDisplay() { return getProperty("DualAxisLineDisplay", GLOBAL, true); }
+    public void setDualAxisLineDisplay(boolean b) { setProperty("DualAxisLineDisplay", GLOBAL, b); }
+    public int getDualAxisSplitPosition() { return getProperty("DualAxisSplitPosition", GLOBAL, 30); }
+    public void setDualAxisSplitPosition(int n) { setProperty("DualAxisSplitPosition", GLOBAL, n); }
+
+    public boolean getY2AxisDescending() { return getProperty("Y2AxisDescending", GLOBAL, false); }
+    public void setY2AxisDescending(boolean b) { setProperty("Y2AxisDescending", GLOBAL, b); }
+    public boolean getY2MustIncludeZero() { return getProperty("Y2MustIncludeZero", GLOBAL, false); }
+    public void setY2MustIncludeZero(boolean b) { setProperty("Y2MustIncludeZero", GLOBAL, b); }
+
+    /** Stock data text with the tokens [OPEN], [HIGH], [LOW] and [CLOSE]; empty shows the close (else the high). */
+    public String getDataTextTemplateHiLo() { return (String) getProperty("DataTextTemplateHiLo", GLOBAL, ""); }
+    public void setDataTextTemplateHiLo(String sz) { setProperty("DataTextTemplateHiLo", GLOBAL, sz); }
 
     /////////////////////////////////////////////////////////////////////
     //
@@ -829,6 +892,8 @@ public class Perspective extends Panel
             return new JChart_2D_Scat();
         if (gt.isSpectral())
             return new JChart_2D_Spec();
+        if (gt.isStock())
+            return new JChart_2D_Hilo();
         throw new AssertionException("No chart draws " + gt);
     }
 
