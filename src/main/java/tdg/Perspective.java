@@ -1,10 +1,13 @@
 package tdg;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.Locale;
@@ -14,8 +17,10 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import tdg.draw.ColorPinStripeObj;
+import tdg.draw.DetObj;
 import tdg.draw.Detectiv;
 import tdg.draw.IdentObj;
+import tdg.draw.ToolTips;
 import tdg.event.TDGErrorManager;
 import tdg.event.TDGEventManager;
 import tdg.model3d.Matrix3d;
@@ -30,6 +35,9 @@ public class Perspective extends Panel
     public static final int SOLID = 0;
 
     protected static final IdentObj GLOBAL = new IdentObj(IdentObj.NA);
+
+    // percent of an element's width that counts as its dead zone for the mouse state
+    static final double DEAD_ZONE_PERCENT = 50.0;
 
     public Locale         m_Locale = Locale.getDefault();
     public ResourceBundle PFJRes = ResourceBundle.getBundle("tdg.PFJRes", m_Locale);
@@ -57,12 +65,16 @@ public class Perspective extends Panel
     private TDGNestedLabel       m_nestedGroupLabels = null;
     private ColorPinStripeObj    m_colorStripe = new ColorPinStripeObj();
     private JChart_Base          m_graphObject = null;
+    private ToolTipCallBack      m_toolTipCallBack = null;
+    private ToolTips             m_toolTips = new ToolTips(this);
+    private boolean              m_bToolTipShown = false;
     private DrillCallback        m_drillCallback = new DrillCallback() {
         public boolean isDrillingEnabled() { return false; }
     };
 
     public Perspective()
     {
+        enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     }
 
     /**
@@ -939,6 +951,128 @@ public class Perspective extends Panel
 
     /////////////////////////////////////////////////////////////////////
     //
+    // Tool tips and the mouse
+    //
+    /////////////////////////////////////////////////////////////////////
+
+    /** Tool tips show for the element under the mouse. */
+    public boolean getToolTipDisplay() { return getProperty("ToolTipDisplay", GLOBAL, true); }
+    public void setToolTipDisplay(boolean b) { setProperty("ToolTipDisplay", GLOBAL, b); }
+    /** true: developer tips (object name, description and ids); false: user tips (labels and values). */
+    public boolean getToolTipMode() { return getProperty("ToolTipMode", GLOBAL, false); }
+    public void setToolTipMode(boolean b) { setProperty("ToolTipMode", GLOBAL, b); }
+    /** A tip hides itself after 5 seconds. */
+    public boolean getToolTipTimeOutEnabled() { return getProperty("ToolTipTimeOutEnabled", GLOBAL, false); }
+    public void setToolTipTimeOutEnabled(boolean b) { setProperty("ToolTipTimeOutEnabled", GLOBAL, b); }
+    /** Custom tips of user and developer mode with label and value macros such as [SL] and [YV]; "[R]" splits lines. */
+    public String getUserToolTip() { return (String) getProperty("UserToolTip", GLOBAL, ""); }
+    public void setUserToolTip(String sz) { setProperty("UserToolTip", GLOBAL, sz); }
+    public String getDeveloperToolTip() { return (String) getProperty("DeveloperToolTip", GLOBAL, ""); }
+    public void setDeveloperToolTip(String sz) { setProperty("DeveloperToolTip", GLOBAL, sz); }
+    /** The series whose values a Pareto chart shows. */
+    public int getDisplayParetoSeries() { return getProperty("DisplayParetoSeries", GLOBAL, 0); }
+    public void setDisplayParetoSeries(int n) { setProperty("DisplayParetoSeries", GLOBAL, n); }
+    /** The tip of a Gantt series. */
+    public String getAlertLabel(int s) { return (String) getProperty("AlertLabel", new IdentObj(-3, s), ""); }
+    public void setAlertLabel(IdentObj id, String sz) { setProperty("AlertLabel", id, sz); }
+
+    public boolean isToolTipCallBack()
+    {
+        return m_toolTipCallBack != null;
+    }
+
+    public ToolTipCallBack getToolTipCallBack()
+    {
+        return m_toolTipCallBack;
+    }
+
+    /**
+     * Takes the tips' text from callBack; null goes back to the built-in tips.
+     */
+    public void setToolTipCallBack(ToolTipCallBack callBack)
+    {
+        m_toolTipCallBack = callBack;
+    }
+
+    public String getDynamicToolTip(TDGMouseState mouseState)
+    {
+        return m_toolTipCallBack.getDynamicToolTip(mouseState, getToolTipMode());
+    }
+
+    public ToolTips getToolTips()
+    {
+        return m_toolTips;
+    }
+
+    /**
+     * Shows or hides the tip, and repaints.
+     */
+    public void toolTipRepaint(boolean bShow)
+    {
+        m_bToolTipShown = bShow;
+        repaint();
+    }
+
+    /**
+     * Moving the mouse tips the topmost element under it.
+     */
+    protected void processMouseMotionEvent(MouseEvent e)
+    {
+        if (e.getID() == MouseEvent.MOUSE_MOVED)
+        {
+            DetObj detObj = m_Detectiv.findDetObj(e.getX(), e.getY(), m_VC);
+            if (detObj != null)
+                m_toolTips.setToolTip(new TDGDeadZone(m_Detectiv, m_VC).findDeadZoneMouseState(getJGraphType(), e, detObj, DEAD_ZONE_PERCENT), detObj);
+            else
+                m_toolTips.setDetObject(null);
+            toolTipRepaint(detObj != null);
+        }
+        super.processMouseMotionEvent(e);
+    }
+
+    /**
+     * A click on the track of the legend scroller or of a data scroller moves its window by
+     * one window towards the click.
+     */
+    protected void processMouseEvent(MouseEvent e)
+    {
+        DetObj detObj = (e.getID() == MouseEvent.MOUSE_CLICKED) ? m_Detectiv.findDetObj(e.getX(), e.getY(), m_VC) : null;
+        int nID = (detObj != null) ? detObj.getObjectID() : 0;
+        DetObj thumb = null;
+        for (int i = 0; i < m_Detectiv.getDetList().size() && (nID == 19 || nID == DataScroller.SCROLLER_ID); i++)
+        {
+            DetObj o = (DetObj) m_Detectiv.getDetList().elementAt(i);
+            if (o.getObjectID() == nID + 1 && o.getIdentID().getMiscID() == detObj.getIdentID().getMiscID())
+                thumb = o;
+        }
+        if (thumb != null)
+        {
+            Point pt = m_VC.destToVirt(e.getX(), e.getY());
+            Rectangle rThumb = thumb.getBounds();
+            boolean bVert = detObj.getBounds().height > detObj.getBounds().width;
+            int nStep = (bVert ? pt.y < rThumb.y : pt.x > rThumb.x + rThumb.width) ? 1 : -1;
+            if (nID == 19)
+            {
+                LegendObj legend = m_graphObject.m_Legend;
+                setLegendSeriesStart(Math.max(0, Math.min(legend.getSeriesStart() + nStep * legend.getSeriesCount(),
+                                                          legend.getNumItemsInLegend() - legend.getSeriesCount())));
+            }
+            else if (detObj.getIdentID().getMiscID() == 1)
+                setGroupOffset(Math.max(0, Math.min(getEffectiveGroupOffset() + nStep * getEffectiveViewableGroups(),
+                                                    getNumGroups() - getEffectiveViewableGroups())));
+            else
+            {
+                DataRange range = getViewableDataRangeSG();
+                int nCount = range.getRowStop() - range.getRowStart() + 1;
+                setSeriesOffset(Math.max(0, Math.min(range.getRowStart() + nStep * nCount, new Access(this).getNumSeries() - nCount)));
+            }
+            repaint();
+        }
+        super.processMouseEvent(e);
+    }
+
+    /////////////////////////////////////////////////////////////////////
+    //
     // Painting
     //
     /////////////////////////////////////////////////////////////////////
@@ -997,6 +1131,12 @@ public class Perspective extends Panel
         {
             g.setColor(Color.black);
             m_badDogCallback.drawBadDog(g);
+        }
+        if (m_bToolTipShown && getToolTipDisplay())
+        {
+            m_toolTips.setUserToolTip(getUserToolTip());
+            m_toolTips.setDeveloperToolTip(getDeveloperToolTip());
+            m_toolTips.paint(g);
         }
     }
 

@@ -23,9 +23,9 @@ import tdg.draw.Detectiv;
 import tdg.draw.IdentObj;
 import tdg.draw.TextStyleObj;
 
-class DrawingLayerTest
+public class DrawingLayerTest
 {
-    static BufferedImage paint(Perspective p, int nWidth, int nHeight)
+    public static BufferedImage paint(Perspective p, int nWidth, int nHeight)
     {
         p.setSize(nWidth, nHeight);
         BufferedImage image = new BufferedImage(nWidth, nHeight, BufferedImage.TYPE_INT_RGB);

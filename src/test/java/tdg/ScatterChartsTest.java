@@ -14,9 +14,9 @@ import org.junit.jupiter.api.Test;
 import tdg.draw.DetLabel;
 import tdg.draw.DetObj;
 
-class ScatterChartsTest
+public class ScatterChartsTest
 {
-    static Vector objects(Perspective p, int nObjectID)
+    public static Vector objects(Perspective p, int nObjectID)
     {
         Vector v = new Vector();
         for (Object o : p.getDetectiv().getDetList())
@@ -25,7 +25,7 @@ class ScatterChartsTest
         return v;
     }
 
-    static String labels(Perspective p, int nObjectID)
+    public static String labels(Perspective p, int nObjectID)
     {
         StringBuffer sb = new StringBuffer();
         for (Object o : objects(p, nObjectID))
@@ -33,14 +33,14 @@ class ScatterChartsTest
         return sb.toString();
     }
 
-    static Point center(DetObj o)
+    public static Point center(DetObj o)
     {
         Rectangle r = o.getBounds();
         return new Point(r.x + r.width / 2, r.y + r.height / 2);
     }
 
     /** Three series of (x, y) points over two groups. */
-    static Perspective scatter(int nGraphType)
+    public static Perspective scatter(int nGraphType)
     {
         Perspective p = new Perspective();
         TDGPropertiesTest.load(p, "setGraphType(" + nGraphType + ");"
