@@ -179,4 +179,26 @@ public class ScatterChartsTest
         assertTrue(labels(p, 55).startsWith("<0;-3;-3;X1;0>|"), labels(p, 55));
         assertTrue(printed.toString().contains("Axis max = 50.0"));
     }
+
+    @Test
+    void groupAxisLabelsComeLevelByLevelFromTheNestedSource()
+    {
+        Perspective p = new Perspective();
+        p.setGraphType(65);
+        for (int g = 0; g < 12; g++)
+            p.setData(0, g, Double.valueOf(g));
+        p.setGroupLabel(2, "March");
+        p.setViewableGroups(5);
+        p.setGroupOffset(2);
+        DrawingLayerTest.paint(p, 640, 480);
+        assertEquals("March|Group 3|Group 4|Group 5|Group 6|", labels(p, 57));
+
+        p.setNestedGroupLabels(new TDGTestNestedGroupLabels(p));
+        DrawingLayerTest.paint(p, 640, 480);
+        assertEquals("Q3|Q4|Q1|Q2|Q3|1997|1998|", labels(p, 57));
+        Vector years = objects(p, 57);
+        Rectangle r1997 = ((DetObj) years.elementAt(5)).getBounds(), rQ4 = ((DetObj) years.elementAt(1)).getBounds();
+        assertEquals(rQ4.x + rQ4.width, r1997.x + r1997.width, 2);
+        assertTrue(r1997.y < rQ4.y);
+    }
 }
