@@ -79,7 +79,7 @@ public class IdentObj implements Serializable
     {
         switch (m_nObjectID)
         {
-        case 13: case 260: case 270: case 271: case 272: case 295: case 298: case 299: case 303:
+        case 13: case 260: case 270: case 271: case 272: case 292: case 295: case 298: case 299: case 300: case 301: case 303:
         case 306: case 307: case 308: case 309: case 310: case 319: case 320: case 321: case 322:
         case 330: case 473: case 474: case 475: case 476: case 517:
             return true;
