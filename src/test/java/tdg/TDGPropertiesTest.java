@@ -56,6 +56,8 @@ class TDGPropertiesTest
         p.setTextString(new IdentObj(1), "Two\nlines");
         p.setFontStyle(new IdentObj(1), 3);
         p.setGroupOffset(2);
+        p.setQuadrantLineValueX(1.5E7, 1);
+        p.setDataTextRadius(new IdentObj(260, 1, 2), -2.5E-4);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         p.getProperties().save(out);
 
@@ -64,5 +66,7 @@ class TDGPropertiesTest
         assertEquals(p.getProperties(), q.getProperties());
         assertEquals(new Color(10, 20, 30), q.getFillColor(series));
         assertEquals("Two\nlines", q.getTextString(new IdentObj(1)));
+        assertEquals(1.5E7, q.getQuadrantLineValueX(1));
+        assertEquals(-2.5E-4, q.getDataTextRadius(1, 2));
     }
 }
