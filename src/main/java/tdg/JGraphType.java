@@ -75,7 +75,6 @@ public class JGraphType implements Serializable
         throw new AssertionException("Unknown graph type " + nGraphType);
     }
 
-    public int getGraphType() { return m_nGraphType; }
     public DataFormat getDataFormat() { return m_dataFormat; }
 
     public boolean isScatter() { return (m_nTraits & SCATTER) != 0; }
