@@ -727,7 +727,7 @@ public class Perspective extends Panel
     public String getGroupLabel(int nGroup)
     {
         String sz = (nGroup >= 0 && nGroup < m_vGroupLabels.size()) ? (String) m_vGroupLabels.elementAt(nGroup) : null;
-        return (sz != null) ? sz : PFJRes.getString("GROUP") + " " + nGroup;
+        return (sz != null) ? sz : (nGroup < 0) ? "" : PFJRes.getString("GROUP") + " " + nGroup;
     }
 
     public void setGroupLabel(int nGroup, String szLabel)
@@ -1014,15 +1014,19 @@ public class Perspective extends Panel
     }
 
     /**
-     * Moving the mouse tips the topmost element under it.
+     * Moving or dragging the mouse tips the topmost element under it.
      */
     protected void processMouseMotionEvent(MouseEvent e)
     {
-        if (e.getID() == MouseEvent.MOUSE_MOVED)
+        if (e.getID() == MouseEvent.MOUSE_MOVED || e.getID() == MouseEvent.MOUSE_DRAGGED)
         {
             DetObj detObj = m_Detectiv.findDetObj(e.getX(), e.getY(), m_VC);
             if (detObj != null)
-                m_toolTips.setToolTip(new TDGDeadZone(m_Detectiv, m_VC).findDeadZoneMouseState(getJGraphType(), e, detObj, DEAD_ZONE_PERCENT), detObj);
+            {
+                TDGMouseState mouseState = new TDGDeadZone(m_Detectiv, m_VC).findDeadZoneMouseState(getJGraphType(), e, detObj, DEAD_ZONE_PERCENT);
+                mouseState.m_DragHappened = (e.getID() == MouseEvent.MOUSE_DRAGGED);
+                m_toolTips.setToolTip(mouseState, detObj);
+            }
             else
                 m_toolTips.setDetObject(null);
             toolTipRepaint(detObj != null);
@@ -1032,10 +1036,15 @@ public class Perspective extends Panel
 
     /**
      * A click on the track of the legend scroller or of a data scroller moves its window by
-     * one window towards the click.
+     * one window towards the click. Leaving the bean hides the tip.
      */
     protected void processMouseEvent(MouseEvent e)
     {
+        if (e.getID() == MouseEvent.MOUSE_EXITED)
+        {
+            m_toolTips.setDetObject(null);
+            toolTipRepaint(false);
+        }
         DetObj detObj = (e.getID() == MouseEvent.MOUSE_CLICKED) ? m_Detectiv.findDetObj(e.getX(), e.getY(), m_VC) : null;
         int nID = (detObj != null) ? detObj.getObjectID() : 0;
         DetObj thumb = null;

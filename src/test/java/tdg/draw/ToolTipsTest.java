@@ -108,6 +108,50 @@ class ToolTipsTest
         assertEquals(2, p.getEffectiveGroupOffset());
     }
 
+    /** Sends the mouse event nEvent at the centre of obj, then paints. */
+    static BufferedImage mouse(Perspective p, int nEvent, DetObj obj)
+    {
+        Point pt = p.getVC().virtToDest(ScatterChartsTest.center(obj));
+        p.dispatchEvent(new MouseEvent(p, nEvent, 0L, 0, pt.x, pt.y, 0, false));
+        return DrawingLayerTest.paint(p, 640, 480);
+    }
+
+    @Test
+    void legendTipShowsNoPlaceholderGroup()
+    {
+        Perspective p = ScatterChartsTest.scatter(61);
+        DrawingLayerTest.paint(p, 640, 480);
+        mouse(p, MouseEvent.MOUSE_MOVED, (DetObj) ScatterChartsTest.objects(p, 14).elementAt(1));
+        assertTrue(tip(p).startsWith("B||"), tip(p));
+    }
+
+    @Test
+    void tipHidesWhenTheMouseLeaves()
+    {
+        Perspective p = ScatterChartsTest.scatter(61);
+        assertTrue(yellowPixels(hover(p)) > 0);
+        assertEquals(0, yellowPixels(mouse(p, MouseEvent.MOUSE_EXITED, (DetObj) ScatterChartsTest.objects(p, 272).elementAt(2))));
+    }
+
+    @Test
+    void draggingTipsWithTheDragFlag()
+    {
+        Perspective p = ScatterChartsTest.scatter(61);
+        TDGMouseState[] state = new TDGMouseState[1];
+        p.setToolTipCallBack(new ToolTipCallBack() {
+            public String getDynamicToolTip(TDGMouseState mouseState, boolean bDeveloperMode)
+            {
+                state[0] = mouseState;
+                return "x";
+            }
+        });
+        DrawingLayerTest.paint(p, 640, 480);
+        mouse(p, MouseEvent.MOUSE_PRESSED, (DetObj) ScatterChartsTest.objects(p, 272).elementAt(0));
+        mouse(p, MouseEvent.MOUSE_DRAGGED, (DetObj) ScatterChartsTest.objects(p, 272).elementAt(2));
+        assertTrue(state[0].isDrag());
+        assertEquals(1, state[0].getElementSeriesID());
+    }
+
     /** Clicks the end of scroller nID's track after (+1) or before (-1) its thumb, then paints. */
     static void click(Perspective p, int nID, int nDirX, int nDirY)
     {
