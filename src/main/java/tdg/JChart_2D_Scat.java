@@ -39,6 +39,7 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 
 		// Created after fit lines and before markers and labels, keeping that creation order.
 		drawQuadrantLines();
+		drawReferenceLines();
 
 		// A positive depth radius selects the depth-drawing path for markers.
 		if (m_nDepthRadius > 0) {
@@ -496,6 +497,33 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 			newID = new IdentObj(id);
 			newID.setMiscID(i + VERT_QUAD_LINE);
 			new DetLine(m_Detectiv, newID, xQuad, y0, xQuad, y1, blackBox, m_rClip, nWidth);
+		}
+	}
+
+	/**
+	 * Each displayed reference line of the X1 or Y1 axis, across the frame at its value.
+	 */
+	protected void drawReferenceLines() {
+		Vector rlv = m_Perspective.getReferenceLineVector();
+		Rectangle rFrame = m_Perspective.getFrameRect(true);
+		for (int i = 0; i < rlv.size(); i++) {
+			ReferenceLineObj rli = (ReferenceLineObj) rlv.elementAt(i);
+			if (!rli.IsValidAxis()) {
+				continue;
+			}
+			IdentObj id = m_Perspective.getReferenceLine(rli.getIdentObj(), rli.getIndex());
+			boolean bY = (rli.getAxisLineObjID() == Axis2DObj.AXIS_LINE_ID + AxisTemplate.Y1_AXIS);
+			double fValue = m_Perspective.getReferenceLineValue(id);
+			int nPos = (int) (bY ? m_Y1Axis : m_X1Axis).getValueCoord(fValue);
+			BlackBoxObj blackBox = new BlackBoxObj(m_Perspective, id);
+			blackBox.setBorderColor(m_Perspective.getFillColor(id));
+			// A Y1 line runs across the frame, an X1 line up it; horizontal charts swap them.
+			boolean bAcross = (bY != m_bHorz);
+			DetLine line = new DetLine(m_Detectiv, id, bAcross ? rFrame.x : nPos, bAcross ? nPos : rFrame.y,
+					bAcross ? rFrame.x + rFrame.width : nPos, bAcross ? nPos : rFrame.y + rFrame.height,
+					blackBox, m_rClip, m_Perspective.getLineWidth(id), m_Perspective.getLineStyle(id));
+			line.setReferenceData(fValue);
+			line.setReferenceLabel(m_Perspective.getTextString(id));
 		}
 	}
 

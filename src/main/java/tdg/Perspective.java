@@ -822,12 +822,29 @@ public class Perspective extends Panel
     }
 
     /**
-     * The bean draws no reference lines, so it has none to list.
+     * The displayed reference lines in the store; only the X1 and Y1 axes of scatter and bubble
+     * charts can hold them.
      */
     public Vector getReferenceLineVector()
     {
-        return new Vector();
+        Vector v = new Vector();
+        JGraphType gt = getJGraphType();
+        for (Object key : m_Props.keySet())
+        {
+            if (!(key instanceof LookKeyObj) || !"Display".equals(((LookKeyObj) key).getAttr()) || !Boolean.TRUE.equals(m_Props.get(key)))
+                continue;
+            IdentObj id = ((LookKeyObj) key).getIdentObj();
+            if (id.getObjectID() != 358 || id.isSERIES_NA())
+                continue;
+            int nAxis = id.getGroupID();
+            boolean bValid = (gt.isScatter() || gt.isBubble()) && (nAxis == Axis2DObj.AXIS_LINE_ID + AxisTemplate.Y1_AXIS || nAxis == Axis2DObj.AXIS_LINE_ID + AxisTemplate.X1_AXIS);
+            v.addElement(new ReferenceLineObj(new IdentObj(nAxis), id.getSeriesID(), nAxis, bValid));
+        }
+        return v;
     }
+
+    public double getReferenceLineValue(IdentObj id) { return getProperty("ReferenceLineValue", id, 0.0); }
+    public void setReferenceLineValue(IdentObj id, double f) { setProperty("ReferenceLineValue", id, f); }
 
     public IdentObj getReferenceLine(IdentObj idAxis, int nIndex)
     {

@@ -21,6 +21,7 @@ public abstract class DetObj implements Serializable {
 	protected boolean m_bMoveable;
 	protected boolean m_bDetectable;
 	protected String m_szReferenceLabel;
+	protected double m_fReferenceData;
 
   /**
    * @param det the Detective who detects us
@@ -88,10 +89,14 @@ public abstract class DetObj implements Serializable {
 	}
 
 	/**
-	 * The value of a reference line; the bean draws none, so it is 0.
+	 * The value of a reference line.
 	 */
 	public double getReferenceData() {
-		return 0.0;
+		return m_fReferenceData;
+	}
+
+	public void setReferenceData(double fData) {
+		m_fReferenceData = fData;
 	}
 
 	/**

@@ -3,6 +3,8 @@ package tdg.draw;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Point;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -106,6 +108,36 @@ class ToolTipsTest
 
         click(p, 21, 1, 0);
         assertEquals(2, p.getEffectiveGroupOffset());
+    }
+
+    @Test
+    void referenceLineIsDrawnListedTippedAndSaved() throws Exception
+    {
+        Perspective p = ScatterChartsTest.scatter(61);
+        String ref = "getIdentObj(358,0,40,-3)";
+        p.getProperties().load(new ByteArrayInputStream(("setDisplay(" + ref + ",true);setTextString(" + ref + ",\"Target\");"
+            + "setFillColor(" + ref + ",new Color(255,0,0));setLineWidth(" + ref + ",3);"
+            + "setDisplay(getIdentObj(248,0,40,-3),true);setReferenceLineValue(" + ref + ",20);").getBytes()));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        p.getProperties().save(out);
+        Perspective q = ScatterChartsTest.scatter(61);
+        q.getProperties().load(new ByteArrayInputStream(out.toByteArray()));
+        BufferedImage image = DrawingLayerTest.paint(q, 640, 480);
+        assertEquals("Target|", ScatterChartsTest.labels(q, 248));
+        Rectangle rFrame = q.getRect(q.getFrame()), r = ((DetObj) ScatterChartsTest.objects(q, 358).elementAt(0)).getBounds();
+        assertEquals(rFrame.y + rFrame.height * 2 / 5, r.y, 50);
+        Point pt = q.getVC().virtToDest(new Point(r.x + r.width / 10, r.y));
+        int nRed = 0;
+        for (int y = pt.y - 5; y < pt.y + 5; y++)
+            nRed += ((image.getRGB(pt.x, y) & 0xffffff) == 0xff0000) ? 1 : 0;
+        assertEquals(3, nRed);
+        q.dispatchEvent(new MouseEvent(q, MouseEvent.MOUSE_MOVED, 0L, 0, pt.x, pt.y, 0, false));
+        DrawingLayerTest.paint(q, 640, 480);
+        assertEquals("Value: 20", tip(q));
+        pt = q.getVC().virtToDest(ScatterChartsTest.center((DetObj) ScatterChartsTest.objects(q, 249).elementAt(0)));
+        q.dispatchEvent(new MouseEvent(q, MouseEvent.MOUSE_MOVED, 0L, 0, pt.x, pt.y, 0, false));
+        DrawingLayerTest.paint(q, 640, 480);
+        assertEquals("Target", tip(q));
     }
 
     /** Clicks the end of scroller nID's track after (+1) or before (-1) its thumb, then paints. */
