@@ -113,12 +113,16 @@ public class Perspective extends Panel
     }
 
     /**
-     * The value stored for the attribute and this exact ident, else the one stored for the same
-     * object with series, group and misc not applicable; null when neither is set.
+     * The value stored for the attribute and this exact ident, else for it with misc not
+     * applicable, else for the object and series alone, else for the bare object; null when none is set.
      */
     protected Object getProperty(String szAttr, IdentObj id)
     {
         Object value = m_Props.get(new LookKeyObj(szAttr, id));
+        if (value == null)
+            value = m_Props.get(new LookKeyObj(szAttr, new IdentObj(id.getObjectID(), id.getSeriesID(), id.getGroupID(), id.getStackID(), IdentObj.NA)));
+        if (value == null)
+            value = m_Props.get(new LookKeyObj(szAttr, new IdentObj(id.getObjectID(), id.getSeriesID())));
         if (value == null)
             value = m_Props.get(new LookKeyObj(szAttr, new IdentObj(id.getObjectID())));
         return value;

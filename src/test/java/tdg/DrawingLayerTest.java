@@ -75,6 +75,40 @@ public class DrawingLayerTest
     }
 
     @Test
+    void seriesWideAndSliceUrlsGiveAreas()
+    {
+        Perspective p = ScatterChartsTest.scatter(61);
+        p.setURL(new IdentObj(272, 2), "c.html");
+        paint(p, 640, 480);
+        assertEquals(2, new ImageMap(p, p.getDetectiv().getDetList()).copyToTDGImageMap().vectPolyCoordsHRef.size());
+        p = PieChartTest.pie("setGraphType(55);setURL(getIdentObj(298,1,0,-3),\"s.html\");");
+        assertEquals(1, new ImageMap(p, p.getDetectiv().getDetList()).copyToTDGImageMap().vectPolyCoordsHRef.size());
+    }
+
+    @Test
+    void textTurnedBy90ReadsTopToBottom()
+    {
+        Perspective p = new Perspective();
+        TDGPropertiesTest.load(p, "setTextString(getTitle(),\"MM....\");setTextRotation(getTitle(),1);");
+        BufferedImage image = paint(p, 640, 480);
+        Rectangle r = p.getVC().virtToDest(p.getRect(p.getTitle()));
+        int x = r.x + r.width / 2 - 20, y = r.y + r.height / 2;
+        assertTrue(darkPixels(image, new Rectangle(x, y - 30, 40, 30)) > 2 * darkPixels(image, new Rectangle(x, y, 40, 30)));
+    }
+
+    @Test
+    void titleBoxFitsTheText()
+    {
+        Perspective p = new Perspective();
+        TDGPropertiesTest.load(p, "setTextString(getTitle(),\"Quarterly Results\");setDisplay(getTitleBox(),true);");
+        paint(p, 640, 480);
+        Rectangle rTitle = p.getRect(p.getTitle());
+        Rectangle rBox = ((DetObj) ScatterChartsTest.objects(p, 3).elementAt(0)).getBounds();
+        assertTrue(rBox.width < rTitle.width / 3 && rBox.height < rTitle.height, rBox + " in " + rTitle);
+        assertEquals(rTitle.getCenterX(), rBox.getCenterX(), 100);
+    }
+
+    @Test
     void frameRegistersItsWallsSeparatorAndBorders()
     {
         Perspective p = new Perspective();

@@ -106,7 +106,7 @@ public class BlackBoxObj implements BlackBoxIF, Serializable {
 		Graphics2D g2 = (Graphics2D) g.create();
 		Rectangle rText = rDest;
 		if (ts.getRotationAngle() != TextStyleObj.ROTATE_NONE) {
-			g2.rotate((ts.getRotationAngle() == TextStyleObj.ROTATE_90) ? -Math.PI / 2 : Math.PI / 2,
+			g2.rotate((ts.getRotationAngle() == TextStyleObj.ROTATE_90) ? Math.PI / 2 : -Math.PI / 2,
 					  rDest.getCenterX(), rDest.getCenterY());
 			rText = new Rectangle((int) (rDest.getCenterX() - rDest.height / 2.0),
 								  (int) (rDest.getCenterY() - rDest.width / 2.0), rDest.height, rDest.width);

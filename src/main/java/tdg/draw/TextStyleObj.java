@@ -704,6 +704,11 @@ public class TextStyleObj implements Serializable
 			nMaxWidth = Math.max(dimTextDC.width, nMaxWidth);
 		}
 
+		// Place the widest line's width and the lines' total height as the alignment places the text.
+		int nHeight = nLines * dimTextDC.height;
+		rTextDC.x += (m_nJustH == ALIGN_HORIZ_LEFT) ? 0 : (m_nJustH == ALIGN_HORIZ_RIGHT) ? rTextDC.width - nMaxWidth : (rTextDC.width - nMaxWidth) / 2;
+		rTextDC.y += (m_nJustV == ALIGN_VERT_TOP) ? 0 : (m_nJustV == ALIGN_VERT_BOTTOM) ? rTextDC.height - nHeight : (rTextDC.height - nHeight) / 2;
+		rTextDC.setSize(nMaxWidth, nHeight);
 		return rTextDC;
 	}
 
