@@ -15,10 +15,10 @@ import tdg.Perspective;
 
 /**
  * Loads a chart description and shows it in a window, or, given an output name, paints it into
- * that image file (PNG or GIF, by its extension) and writes the chart's HTML image map beside it
- * (out.png gives out.html, whose map is named "out").
+ * the GIF that the chart's HTML image map shows and writes that page beside it
+ * (out.gif gives out.html, whose map is named "out" and shows out.gif).
  *
- *   java -cp target/classes examples/ChartExample.java examples/sales.tdg [out.png]
+ *   java -cp target/classes examples/ChartExample.java examples/sales.tdg [out.gif]
  */
 public class ChartExample
 {
@@ -26,7 +26,7 @@ public class ChartExample
     {
         if (args.length < 1)
         {
-            System.err.println("usage: ChartExample <description> [<output.png>]");
+            System.err.println("usage: ChartExample <description> [<output.gif>]");
             System.exit(2);
         }
         Perspective perspective = new Perspective();
@@ -43,7 +43,7 @@ public class ChartExample
             perspective.paint(g);
             g.dispose();
             String szName = args[1].substring(0, args[1].lastIndexOf('.'));
-            ImageIO.write(image, args[1].substring(szName.length() + 1), new File(args[1]));
+            ImageIO.write(image, "gif", new File(szName + ".gif"));
             try (PrintWriter out = new PrintWriter(szName + ".html"))
             {
                 new ImageMap(perspective, perspective.getDetectiv().getDetList())
