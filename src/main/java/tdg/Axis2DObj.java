@@ -127,6 +127,7 @@ public class Axis2DObj extends RelativeAxisObj
             return;
         }
         int nOffset = m_Perspective.getEffectiveGroupOffset();
+        int nFirst = (nested instanceof TDGSimpleGroupLabels) ? nOffset : 0;    // a simple source counts all groups
         for (int nLevel = 0; nLevel < nested.getNumLevels(); nLevel++)
         {
             int nSlot = 0;
@@ -134,7 +135,7 @@ public class Axis2DObj extends RelativeAxisObj
             {
                 int nSpan = (nLevel == 0) ? 1 : Math.max(1, nested.getLabelGrouping(nOffset + nSlot, nLevel - 1));
                 double fCenter = (getCenterCoord(nSlot) + getCenterCoord(Math.min(nSlot + nSpan, m_nSlots) - 1)) / 2;
-                drawLabel(nested.getLabel(j, nLevel), fCenter, (int) (nWidth * nSpan), nLevel, rFrame, nLevel * 1000 + j);
+                drawLabel(nested.getLabel(nFirst + j, nLevel), fCenter, (int) (nWidth * nSpan), nLevel, rFrame, nLevel * 1000 + j);
                 nSlot += nSpan;
             }
         }

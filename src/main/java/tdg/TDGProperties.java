@@ -197,7 +197,7 @@ public class TDGProperties extends HashMap implements Serializable
 			// A global scalar property leaves out the ident object argument but still keeps the
 			// misc id.
 			if(szIdentObjMethod.equals("GLOBAL_SCALAR_PROPERTY"))
-				szLine = "set" + m_szMethodName + "(" + m_szParamObj + szParam + ");\r\n";
+				szLine = (m_ChartObjectName.equals("") ? "" : m_ChartObjectName + ".") + "set" + m_szMethodName + "(" + m_szParamObj + szParam + ");\r\n";
 			else if(m_ChartObjectName.equals(""))
 				szLine = "set" + m_szMethodName + "(" + szIdentObjMethod + "," + m_szParamObj + szParam + ");\r\n";
 			else

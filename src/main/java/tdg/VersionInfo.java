@@ -113,10 +113,10 @@ public class VersionInfo
                 // parent of the one asked for.
                 properties.put( PACKAGE_NAME, packageName.replace( '/', '.' ) );
 
-                // Holds the URL returned by getResource, not a String.
+                // Holds the text of the URL returned by getResource.
                 properties.put( SOURCE_URL, ( versionInfoClass == null ?
                                                versionInfoClass = classForName( "tdg.VersionInfo" ) :
-                                               versionInfoClass ).getResource( _fullPath ) );
+                                               versionInfoClass ).getResource( _fullPath ).toString() );
 
 
                 return properties;

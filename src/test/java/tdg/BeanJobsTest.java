@@ -14,6 +14,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
 import tdg.draw.ColorObj;
+import tdg.draw.ColorPinObj;
 import tdg.draw.ColorPinStripeObj;
 import tdg.net.TDGRelativeURL;
 
@@ -40,6 +41,7 @@ class BeanJobsTest
     void versionComesFromTheBuild()
     {
         assertEquals("1.0.0", VersionInfo.getProperty(Perspective.class, VersionInfo.BUILD_VERSION));
+        assertTrue(VersionInfo.getProperty(Perspective.class, VersionInfo.SOURCE_URL).endsWith("tdg/version.txt"));
     }
 
     @Test
@@ -52,6 +54,7 @@ class BeanJobsTest
         stripe.insertPin(0.5, new ColorObj(1, 0, 0, 1), new ColorObj(1, 0, 0, 1));
         stripe.getColorAt(0.75, color);
         assertEquals(new ColorObj(0.5, 0, 0, 1), color);
+        assertThrows(AssertionException.class, () -> new ColorPinObj(1.5, color, color));
     }
 
     @Test

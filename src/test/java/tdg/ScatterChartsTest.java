@@ -193,6 +193,10 @@ public class ScatterChartsTest
         DrawingLayerTest.paint(p, 640, 480);
         assertEquals("March|Group 3|Group 4|Group 5|Group 6|", labels(p, 57));
 
+        p.setNestedGroupLabels(new TDGSimpleGroupLabels(p));
+        DrawingLayerTest.paint(p, 640, 480);
+        assertEquals("Group 2|Group 3|Group 4|Group 5|Group 6|", labels(p, 57));
+
         p.setNestedGroupLabels(new TDGTestNestedGroupLabels(p));
         DrawingLayerTest.paint(p, 640, 480);
         assertEquals("Q3|Q4|Q1|Q2|Q3|1997|1998|", labels(p, 57));

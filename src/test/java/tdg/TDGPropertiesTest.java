@@ -68,5 +68,10 @@ class TDGPropertiesTest
         assertEquals("Two\nlines", q.getTextString(new IdentObj(1)));
         assertEquals(1.5E7, q.getQuadrantLineValueX(1));
         assertEquals(-2.5E-4, q.getDataTextRadius(1, 2));
+
+        out.reset();
+        p.getProperties().save(out, "chart");
+        for (String szLine : out.toString().split("\r\n"))
+            assertTrue(szLine.startsWith("chart."), szLine);
     }
 }

@@ -20,8 +20,7 @@ public class ColorPinObj {
 	public ColorPinObj(double fValue, ColorObj leftColor, ColorObj rightColor){
 		m_LeftColor = new ColorObj(leftColor);
 		m_RightColor = new ColorObj(rightColor);
-		// The range check below reads m_fPosition, not fValue.
-		if (m_fPosition < 0.0 || m_fPosition > 1.0)
+		if (fValue < 0.0 || fValue > 1.0)
 			throw new AssertionException(0.0, 1.0, fValue);
 		m_fPosition = fValue;
 	}
