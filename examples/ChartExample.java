@@ -15,10 +15,10 @@ import tdg.Perspective;
 
 /**
  * Loads a chart description and shows it in a window, or, given an output name, paints it into
- * the GIF that the chart's HTML image map shows and writes that page beside it
- * (out.gif gives out.html, whose map is named "out" and shows out.gif).
+ * that image file (PNG or GIF, by its extension) and into the GIF that the chart's HTML image map
+ * shows, and writes that page beside it (out.png gives out.gif and out.html, whose map is named "out").
  *
- *   java -cp target/classes examples/ChartExample.java examples/sales.tdg [out.gif]
+ *   java -cp target/classes examples/ChartExample.java examples/sales.tdg [out.png]
  */
 public class ChartExample
 {
@@ -26,7 +26,7 @@ public class ChartExample
     {
         if (args.length < 1)
         {
-            System.err.println("usage: ChartExample <description> [<output.gif>]");
+            System.err.println("usage: ChartExample <description> [<output.png>]");
             System.exit(2);
         }
         Perspective perspective = new Perspective();
@@ -43,7 +43,8 @@ public class ChartExample
             perspective.paint(g);
             g.dispose();
             String szName = args[1].substring(0, args[1].lastIndexOf('.'));
-            ImageIO.write(image, "gif", new File(szName + ".gif"));
+            ImageIO.write(image, args[1].substring(szName.length() + 1), new File(args[1]));
+            ImageIO.write(image, "gif", new File(szName + ".gif"));     // the picture the page shows
             try (PrintWriter out = new PrintWriter(szName + ".html"))
             {
                 new ImageMap(perspective, perspective.getDetectiv().getDetList())
