@@ -65,8 +65,8 @@ public void define3DMatrixObjects(){
   for (int i=0; i<6; i++) {
     riseVertice[i] = new Point3d(0,0,0);
   }
-  // Row 0 is all false, so front faces never show grid lines; row 1 follows the per-axis grid
-  // settings.
+  // Both triangles of a quad read row 1, which follows the per-axis grid settings; row 0 is
+  // unused.
   boolean[][] bGridStatus = new boolean[/*front-back faces*/2][/*number of riser sides*/3];
   bGridStatus[0][0] = false; // front front
   bGridStatus[0][1] = false; // front side faces are never grided

@@ -151,15 +151,15 @@ class SurfaceChartTest
     }
 
     @Test
-    void gridLinesLieOnlyOnTheChosenFacesOfBackTriangles()
+    void gridLinesLieOnTheChosenFacesOfBothTriangles()
     {
         Perspective p = surface(13, VALUES);
         assertEquals(0, objects(p, JChart_3D.GRID_LINE_ID).size());
         p.setGrid3DRiserDisplayZ(true);
-        Vector<DetObj> lines = objects(p, JChart_3D.GRID_LINE_ID);
-        assertFalse(lines.isEmpty());
-        for (DetObj o : lines)
-            assertNotEquals(JChart_3D_Surf.FIRST_OFFSET, o.getIdentID().getMiscID());
+        Set<Integer> misc = new HashSet<>();
+        for (DetObj o : objects(p, JChart_3D.GRID_LINE_ID))
+            misc.add(o.getIdentID().getMiscID());
+        assertEquals(2, misc.size(), misc.toString());
     }
 
     static int[] pixels(Perspective p)

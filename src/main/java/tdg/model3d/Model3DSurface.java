@@ -11,8 +11,8 @@ import tdg.draw.IdentObj;
 /**
  * One triangular riser of a surface. Corners 0..2 lie on the base, 3..5 are the same points
  * raised to the data. The riser's own face is the top (3, 4, 5), drawn with bTop; with bSides a
- * side face stands under each edge. bGridStatus[0 front or 1 back triangle][FRONT, SIDE, TOP]
- * says which faces carry grid lines at the chart's grid levels.
+ * side face stands under each edge. bGridStatus[1][FRONT, SIDE, TOP] says which faces of both
+ * triangles carry grid lines at the chart's grid levels.
  */
 public class Model3DSurface extends Model3DFlatFace
 {
@@ -29,9 +29,9 @@ public class Model3DSurface extends Model3DFlatFace
                           boolean[][] bGridStatus, boolean bFrontTriangle, boolean bColorAutoshading)
     {
         super(id, blackBox, new Point3d[] { corner[3], corner[4], corner[5] },
-              bGridStatus[bFrontTriangle ? 0 : 1][TOP], chart.getGridLevels(), bColorAutoshading);
+              bGridStatus[1][TOP], chart.getGridLevels(), bColorAutoshading);
         m_bTop = bTop;
-        boolean[] bGrid = bGridStatus[bFrontTriangle ? 0 : 1];
+        boolean[] bGrid = bGridStatus[1];
         for (int i = 0; bSides && i < 3; i++)
         {
             int j = (i + 1) % 3;
