@@ -2230,6 +2230,7 @@ protected void repositionSliceLabels()
 
 			// Put the vertical center of the labels at the vertical center of the pie frame.
 			int ShiftValue = m_rPieFrame.y + m_rPieFrame.height/2;
+			if(BottomLabelSlice != null) {	// a side without a visible slice has no labels to align
 			// This shift puts the midpoint between the top and bottom labels' y at the frame's
 			// vertical centre. Example: frame y 0 and height 4000, with bottom label y 1000 and
 			// top 3000, give 2000 - 2000 = 0.
@@ -2304,6 +2305,7 @@ protected void repositionSliceLabels()
 				}
 			}
 
+			}
 			//Do same for the other side
 			TopLabelSlice = null;
 			MiddleLabelSlice = null;
@@ -2331,6 +2333,7 @@ protected void repositionSliceLabels()
 				}
 			}
 
+			if(BottomLabelSlice != null) {	// a side without a visible slice has no labels to align
 			ShiftValue = m_rPieFrame.y + m_rPieFrame.height/2;
 			ShiftValue -= BottomLabelSlice.getLabel().getBounds().y + (TopLabelSlice.getLabel().getBounds().y - BottomLabelSlice.getLabel().getBounds().y)/2;
 
@@ -2397,6 +2400,7 @@ protected void repositionSliceLabels()
 						m_slices[s].getLabelBackground().setBounds(rLabelPos);		
 					}
 				}
+			}
 			}
 		}	// if(bAnyCollisions)
 	}	// repositionSliceLabels()

@@ -142,6 +142,16 @@ class PieChartTest
     }
 
     @Test
+    void collidingLabelsOnOneSideWithTheOtherSideEmptyStillDraw()
+    {
+        Perspective p = new Perspective();
+        TDGPropertiesTest.load(p, "setGraphType(55);setDataSeries(1);setDataSeries(1);setDataSeries(1);setDataSeries(1);"
+            + "setDataSeries(1);setDataSeries(95);setPieSliceDelete(getIdentObj(298,5,-3,-3),true);");
+        DrawingLayerTest.paint(p, 640, 480);
+        assertEquals(List.of("1", "1", "1", "1", "1"), texts(p, 295));
+    }
+
+    @Test
     void otherFoldsSmallSlicesIntoOneSliceTheLegendNames()
     {
         Perspective p = pie("setGraphType(55);setOtherSeries(true);setDataSeries(2,1,1);setDataSeries(1,1,1);");
