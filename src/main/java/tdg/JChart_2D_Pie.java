@@ -953,6 +953,11 @@ protected void copyParams() {
 		theSlice.m_fAngleAvg -= Math.floor(theSlice.m_fAngleAvg);
 
 		calcSlicePositionAndOrient(theSlice);
+		// A slice of the whole pie ends where it starts and spans the front as well.
+		if (fDist > 1.0 - 1E-9) {
+			theSlice.m_fAngleEnd = theSlice.m_fAngleStart;
+			theSlice.m_nSliceType = 3;
+		}
 
 		theSlice.m_nDetatch    = nDetatch;
 
@@ -1540,7 +1545,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 
 			// Example: start 0.7 and end 0.3 becomes end 1.3. This splits into 0.7–0.75, 0.75–1.25
 			// and 1.25–1.3, each within one half, so no piece is split again.
-			if (fEnd < fStart) {	// slice wraps past 12 o'clock
+			if (fEnd <= fStart) {	// slice wraps past 12 o'clock
 				fEnd += 1;
 			}
 

@@ -152,6 +152,13 @@ class PieChartTest
     }
 
     @Test
+    void aPieOfOneSliceHasItsWall()
+    {
+        Perspective p = pie("setGraphType(57);setPieDepth(40);setPieTilt(50);setData(1,2,0);setData(2,2,0);setData(3,2,0);");
+        assertTrue(objs(p, 299).stream().anyMatch(o -> o.getGroupID() == 2));
+    }
+
+    @Test
     void otherFoldsSmallSlicesIntoOneSliceTheLegendNames()
     {
         Perspective p = pie("setGraphType(55);setOtherSeries(true);setDataSeries(2,1,1);setDataSeries(1,1,1);");
