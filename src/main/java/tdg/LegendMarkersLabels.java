@@ -1009,9 +1009,9 @@ protected boolean m_nBiDirectionalText;
 		
 		if (bExactColor == true)
 		{															
-			// The label vector is replaced here, not appended to, so earlier entries are dropped.
-			m_vectStrLabels = m_axis.getNumericLabels();
-			int nNumLabels = m_vectStrLabels.size();
+			Vector vLabels = m_axis.getNumericLabels();
+			m_vectStrLabels.addAll(vLabels);
+			int nNumLabels = vLabels.size();
 
 			for (int nLabel = 0; nLabel < nNumLabels; nLabel++)
 			{
@@ -1078,15 +1078,15 @@ protected boolean m_nBiDirectionalText;
 	}		        
 
     /**
-     * One square marker per label, coloured from the chart black box at the axis-relative position
-     * of the matching value. The value list must be at least as long as m_vectStrLabels.
+     * One square marker per axis value, after any drill marker, coloured from the chart black box
+     * at the axis-relative position of the value.
      */
     public void loadSpectralMarkerVectors()
     {		        
 		JChart_Base chart  = m_Perspective.getGraphObject();
 
 	    Vector vectStrLabels = m_axis.getNumericLabelsAsDouble();
-		for ( int nLabel = 0; nLabel < m_vectStrLabels.size(); nLabel++)
+		for ( int nLabel = 0; nLabel < vectStrLabels.size(); nLabel++)
 		{																	 
 		    IdentObj idLegendMarker = new IdentObj(18);
 		    idLegendMarker.setMiscID(nLabel); 

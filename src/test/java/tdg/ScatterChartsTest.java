@@ -135,6 +135,31 @@ public class ScatterChartsTest
         assertEquals(objects(p, 14).size(), objects(p, 18).size());
     }
 
+    static String markerColors(Perspective p)
+    {
+        java.awt.image.BufferedImage image = DrawingLayerTest.paint(p, 640, 480);
+        StringBuffer sb = new StringBuffer();
+        for (Object o : objects(p, 18))
+        {
+            Point c = p.getVC().virtToDest(center((DetObj) o));
+            sb.append(Integer.toHexString(image.getRGB(c.x, c.y))).append('|');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    void drillEntryStandsAboveTheSameSpectralLegend()
+    {
+        Perspective p = new Perspective();
+        TDGPropertiesTest.load(p, "setGraphType(65);setExactColorByHeight(true);setDataSeries(0,100);setDataSeries(45,50);"
+            + "setTextString(getIdentObj(235,-3,-3,-3),\"Drill up\");setDisplay(getIdentObj(235,-3,-3,-3),true);");
+        String szColors = markerColors(p), szLabels = labels(p, 14);
+        p.setDrillCallback(() -> true);
+        assertEquals(szColors, markerColors(p));
+        assertEquals(szLabels, labels(p, 14));
+        assertEquals("Drill up|", labels(p, 235));
+    }
+
     @Test
     void scrollersShowWhenTheWindowIsSmallerThanTheData()
     {
