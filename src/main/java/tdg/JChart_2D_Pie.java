@@ -953,6 +953,11 @@ protected void copyParams() {
 		theSlice.m_fAngleAvg -= Math.floor(theSlice.m_fAngleAvg);
 
 		calcSlicePositionAndOrient(theSlice);
+		// A slice of the whole pie ends where it starts and spans the front as well.
+		if (fDist > 1.0 - 1E-9) {
+			theSlice.m_fAngleEnd = theSlice.m_fAngleStart;
+			theSlice.m_nSliceType = 3;
+		}
 
 		theSlice.m_nDetatch    = nDetatch;
 
@@ -1540,7 +1545,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 
 			// Example: start 0.7 and end 0.3 becomes end 1.3. This splits into 0.7–0.75, 0.75–1.25
 			// and 1.25–1.3, each within one half, so no piece is split again.
-			if (fEnd < fStart) {	// slice wraps past 12 o'clock
+			if (fEnd <= fStart) {	// slice wraps past 12 o'clock
 				fEnd += 1;
 			}
 
@@ -2230,6 +2235,7 @@ protected void repositionSliceLabels()
 
 			// Put the vertical center of the labels at the vertical center of the pie frame.
 			int ShiftValue = m_rPieFrame.y + m_rPieFrame.height/2;
+			if(BottomLabelSlice != null) {	// a side without a visible slice has no labels to align
 			// This shift puts the midpoint between the top and bottom labels' y at the frame's
 			// vertical centre. Example: frame y 0 and height 4000, with bottom label y 1000 and
 			// top 3000, give 2000 - 2000 = 0.
@@ -2304,6 +2310,7 @@ protected void repositionSliceLabels()
 				}
 			}
 
+			}
 			//Do same for the other side
 			TopLabelSlice = null;
 			MiddleLabelSlice = null;
@@ -2331,6 +2338,7 @@ protected void repositionSliceLabels()
 				}
 			}
 
+			if(BottomLabelSlice != null) {	// a side without a visible slice has no labels to align
 			ShiftValue = m_rPieFrame.y + m_rPieFrame.height/2;
 			ShiftValue -= BottomLabelSlice.getLabel().getBounds().y + (TopLabelSlice.getLabel().getBounds().y - BottomLabelSlice.getLabel().getBounds().y)/2;
 
@@ -2397,6 +2405,7 @@ protected void repositionSliceLabels()
 						m_slices[s].getLabelBackground().setBounds(rLabelPos);		
 					}
 				}
+			}
 			}
 		}	// if(bAnyCollisions)
 	}	// repositionSliceLabels()

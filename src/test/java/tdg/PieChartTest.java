@@ -142,6 +142,23 @@ class PieChartTest
     }
 
     @Test
+    void collidingLabelsOnOneSideWithTheOtherSideEmptyStillDraw()
+    {
+        Perspective p = new Perspective();
+        TDGPropertiesTest.load(p, "setGraphType(55);setDataSeries(1);setDataSeries(1);setDataSeries(1);setDataSeries(1);"
+            + "setDataSeries(1);setDataSeries(95);setPieSliceDelete(getIdentObj(298,5,-3,-3),true);");
+        DrawingLayerTest.paint(p, 640, 480);
+        assertEquals(List.of("1", "1", "1", "1", "1"), texts(p, 295));
+    }
+
+    @Test
+    void aPieOfOneSliceHasItsWall()
+    {
+        Perspective p = pie("setGraphType(57);setPieDepth(40);setPieTilt(50);setData(1,2,0);setData(2,2,0);setData(3,2,0);");
+        assertTrue(objs(p, 299).stream().anyMatch(o -> o.getGroupID() == 2));
+    }
+
+    @Test
     void otherFoldsSmallSlicesIntoOneSliceTheLegendNames()
     {
         Perspective p = pie("setGraphType(55);setOtherSeries(true);setDataSeries(2,1,1);setDataSeries(1,1,1);");
