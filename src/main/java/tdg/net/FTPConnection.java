@@ -378,7 +378,7 @@ public class FTPConnection extends TextProtocolConnection
                 // then fetch the file.
                 setServerMessage(null);
                 ServerResponse = readMultiLineResponse ("RETR " + fileName);
-                if (ResponseCode(ServerResponse).equals("150"))
+                if (ResponseCode(ServerResponse).startsWith("1"))
                 {
                     // we're rollin. set up the data input stream.
 
@@ -523,7 +523,7 @@ public class FTPConnection extends TextProtocolConnection
                 // then fetch the file.
                 setServerMessage(null);
                 ServerResponse = readMultiLineResponse ("RETR " + fileName);
-                if (ResponseCode(ServerResponse).equals("150"))
+                if (ResponseCode(ServerResponse).startsWith("1"))
                 {
                     ISDataConnectionInputStream =
                         new FTPFileInputStream(s.getInputStream(), this);
