@@ -42,7 +42,14 @@ public class FTPSession
 			// Any failure here leaves the fields null, and every other method then does nothing
 			// and returns false or 0.
 			m_ftpSocket = new Socket( strHost, 21 );
-			m_outStream = new PrintStream( m_ftpSocket.getOutputStream() );
+			// FTP commands end in CR LF, whatever this system's line separator is.
+			m_outStream = new PrintStream( m_ftpSocket.getOutputStream() )
+			{
+				public void println( String s )
+				{
+					print( s + "\r\n" );
+				}
+			};
 			m_inStream = new BufferedReader( new InputStreamReader( m_ftpSocket.getInputStream() ) );
 		} 
 		catch (UnknownHostException e) 

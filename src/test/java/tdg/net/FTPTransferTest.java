@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -20,8 +23,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
+import org.mockftpserver.core.session.Session;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.command.RetrCommandHandler;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
@@ -36,13 +41,45 @@ class FTPTransferTest
     static final byte[] UP = "uploaded\r\n\u0001data".getBytes();
     static FakeFtpServer s_server;
     static UnixFakeFileSystem s_fs = new UnixFakeFileSystem();
+    static final ByteArrayOutputStream s_received = new ByteArrayOutputStream();
 
     @BeforeAll
     static void startServer()
     {
         s_server = new FakeFtpServer() {{
-            serverSocketFactory = port -> new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            // what the control connections receive goes to s_received too, line ends and all
+            serverSocketFactory = port -> new ServerSocket(port, 50, InetAddress.getLoopbackAddress()) {
+                @Override
+                public Socket accept() throws IOException
+                {
+                    Socket s = new Socket() {
+                        @Override
+                        public InputStream getInputStream() throws IOException
+                        {
+                            return new FilterInputStream(super.getInputStream()) {
+                                @Override
+                                public int read(byte[] b, int off, int len) throws IOException
+                                {
+                                    int n = super.read(b, off, len);
+                                    s_received.write(b, off, Math.max(n, 0));
+                                    return n;
+                                }
+                            };
+                        }
+                    };
+                    implAccept(s);
+                    return s;
+                }
+            };
         }};
+        // RETR is answered "125 Data connection already open" as by some real servers
+        s_server.setCommandHandler("RETR", new RetrCommandHandler() {
+            @Override
+            protected void sendReply(Session session, int code)
+            {
+                super.sendReply(session, code == 150 ? 125 : code);
+            }
+        });
         s_server.setServerControlPort(21);
         s_server.addUserAccount(new UserAccount("user", "pass", "/data"));
         FileEntry bin = new FileEntry("/data/a.bin");
@@ -132,6 +169,7 @@ class FTPTransferTest
         List<String> replies = new ArrayList<>();
         mgr.addErrorListener((src, code, msg, data) -> replies.add(msg));
         Path local = Files.write(dir.resolve("local.bin"), BIN);
+        s_received.reset();
         s_fs.add(new DirectoryEntry(dir.toString()));
         FTPSession session = new FTPSession(mgr, "127.0.0.1");
         session.logOn("user", "pass");
@@ -144,5 +182,6 @@ class FTPTransferTest
         assertArrayEquals(UP, out.toByteArray());
         session.logOff();
         assertTrue(replies.get(replies.size() - 1).startsWith("221"), replies.toString());
+        assertFalse(s_received.toString().replace("\r\n", "").contains("\n"), s_received.toString());
     }
 }
