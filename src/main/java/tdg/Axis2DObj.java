@@ -65,6 +65,7 @@ public class Axis2DObj extends RelativeAxisObj
         m_nOffsetPct = nOffsetPct;
         m_nSizePct = nSizePct;
         m_bDrawOnCalc = bDrawOnCalc;
+        m_bEdgeRoom = bDrawOnCalc;
         m_bLog = (nAxisTemplate == AxisTemplate.Y1_AXIS) && perspective.getY1LogScale();
     }
 

@@ -902,9 +902,8 @@ protected void calcVolumeBar(int g, double fVolume)
     else if (m_bHasVolume)
     {
       // Volume without dual-Y places Y2 in the 0..split band, e.g. 0..30 beside Y1's 30..100. That
-      // axis is scaled from volume values only.
-      bMustIncludeZero = m_Perspective.getY2MustIncludeZero();
-      y2MinMaxObj = findVolumeLimits(bMustIncludeZero);
+      // axis is scaled from volume values only, and from zero, where the bars rise.
+      y2MinMaxObj = findVolumeLimits(true);
       m_Y2Axis =
         new Axis2DObj(m_Perspective, m_Access,
                       AxisTemplate.Y2_AXIS,

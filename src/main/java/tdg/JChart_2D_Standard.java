@@ -125,7 +125,8 @@ public abstract class JChart_2D_Standard extends JChart_2D
                 int g = gEnum.nextGroup();
                 DatumObj y = getDataValue(s, g, isXYData() ? DataItem.DI_XY_Y : df.getDataItem(0));
                 DatumObj x = isXYData() ? getDataValue(s, g, DataItem.DI_XY_X) : y;
-                m_dataOK[s][g] = x.m_bOK && y.m_bOK && !isBadValueInLogscale(getAxisAssignment(s), y.m_fValue);
+                m_dataOK[s][g] = x.m_bOK && y.m_bOK && !isBadValueInLogscale(getAxisAssignment(s), y.m_fValue)
+                                 && (!m_gt.isBubble() || getDataValue(s, g, DataItem.DI_XYZ_Z).m_bOK);
                 if (!m_dataOK[s][g])
                     continue;
                 String szY = formatDataValue(s, g, y.m_fValue);
@@ -431,6 +432,8 @@ public abstract class JChart_2D_Standard extends JChart_2D
      */
     protected void drawMarkers(Point offset)
     {
+        Rectangle rClip = new Rectangle(m_rClip);
+        rClip.translate(-offset.x, -offset.y);
         SeriesEnumerator sEnum = new SeriesEnumerator(m_Perspective, m_Access, true);
         while (sEnum.hasMoreElements())
         {
@@ -452,7 +455,7 @@ public abstract class JChart_2D_Standard extends JChart_2D
                 int nSizeY = m_Perspective.m_VC.destToVirtHeight(m_Perspective.m_VC.virtToDestWidth(nSize));
                 new MarkerObj(m_Detectiv, new IdentObj(DATA_MARKER_ID, s, g), template, pt,
                               nSize * 100 / MarkerTemplate.MARKER_SQUARE.width, nSizeY * 100 / MarkerTemplate.MARKER_SQUARE.height,
-                              blackBox, m_rClip, false);
+                              blackBox, rClip, false);
             }
         }
     }

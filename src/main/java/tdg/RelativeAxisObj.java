@@ -21,6 +21,8 @@ public class RelativeAxisObj implements Serializable
     protected int         m_nSlots = 0;
     protected double      m_fStart = 0.0;
     protected double      m_fLength = 1.0;
+    // true for an axis that places points: an extreme on a scale end gets one more step
+    protected boolean     m_bEdgeRoom = false;
 
     /**
      * @param nAxis an AxisTemplate code
@@ -72,6 +74,10 @@ public class RelativeAxisObj implements Serializable
         m_fStep = fPower * ((fFraction <= 1) ? 1 : (fFraction <= 2) ? 2 : (fFraction <= 5) ? 5 : 10);
         m_fMin = Math.floor(fLow / m_fStep) * m_fStep;
         m_fMax = Math.ceil(fHigh / m_fStep) * m_fStep;
+        if (m_bEdgeRoom && m_fMin == fLow && fLow != 0)
+            m_fMin -= m_fStep;
+        if (m_bEdgeRoom && m_fMax == fHigh && fHigh != 0)
+            m_fMax += m_fStep;
     }
 
     public void releaseReferences()

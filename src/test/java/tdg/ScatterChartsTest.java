@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import tdg.draw.DetLabel;
 import tdg.draw.DetObj;
+import tdg.draw.IdentObj;
 
 public class ScatterChartsTest
 {
@@ -60,12 +61,12 @@ public class ScatterChartsTest
         assertEquals(6, markers.size());
         Rectangle rFrame = p.getRect(p.getFrame());
         Point a1 = center((DetObj) markers.elementAt(1)), c1 = center((DetObj) markers.elementAt(5));
-        assertEquals(rFrame.x + rFrame.width, a1.x, 50);
-        assertEquals(rFrame.y + rFrame.height, a1.y, 50);
-        assertEquals(rFrame.x + rFrame.width * 6 / 10, c1.x, 50);
-        assertEquals(rFrame.y + rFrame.height * 6 / 10, c1.y, 50);
-        assertEquals("0|20|40|60|80|100|", labels(p, 55));
-        assertEquals("0|10|20|30|40|50|", labels(p, 50));
+        assertEquals(rFrame.x + rFrame.width * 5 / 6, a1.x, 50);
+        assertEquals(rFrame.y + rFrame.height * 5 / 6, a1.y, 50);
+        assertEquals(rFrame.x + rFrame.width / 2, c1.x, 50);
+        assertEquals(rFrame.y + rFrame.height / 2, c1.y, 50);
+        assertEquals("0|20|40|60|80|100|120|", labels(p, 55));
+        assertEquals("0|10|20|30|40|50|60|", labels(p, 50));
         assertEquals("A|B|C|", labels(p, 14));
         assertEquals(3, objects(p, 13).size());
         assertEquals(0, objects(p, 270).size() + objects(p, 273).size());
@@ -78,7 +79,7 @@ public class ScatterChartsTest
         p.setConnectScatterMarkers(true);
         p.setDisplay(p.getScatterQuadrantLine(), true);
         p.setQuadrantLineCountX(2);
-        p.setQuadrantLineValueY(25.0, 0);
+        p.setQuadrantLineValueY(30.0, 0);
         DrawingLayerTest.paint(p, 640, 480);
         assertEquals(3, objects(p, 270).size());
         Vector quads = objects(p, 273);
@@ -101,6 +102,39 @@ public class ScatterChartsTest
         int w1 = ((DetObj) bubbles.elementAt(1)).getBounds().width;
         int w2 = ((DetObj) bubbles.elementAt(2)).getBounds().width;
         assertTrue(w0 < w1 && w1 < w2, w0 + " " + w1 + " " + w2);
+    }
+
+    @Test
+    void bubbleWithoutASizeIsLeftOut()
+    {
+        Perspective p = new Perspective();
+        TDGPropertiesTest.load(p, "setGraphType(63);setDataSeries(1,2,3);setDataSeries(10,20,30);setDataSeries(101,null,104);");
+        DrawingLayerTest.paint(p, 640, 480);
+        assertEquals(2, objects(p, 272).size());
+    }
+
+    @Test
+    void extremesOnAScaleEndGetOneMoreStep()
+    {
+        Perspective p = new Perspective();
+        TDGPropertiesTest.load(p, "setGraphType(62);setDataSeries(1,2,3);setDataSeries(10,30,20);setDataSeries(\"Paris\",\"Rome\",\"Oslo\");"
+            + "setDataSeries(4,5,6);setDataSeries(15,5,25);setDataSeries(\"Ulm\",\"Graz\",\"Bern\");");
+        DrawingLayerTest.paint(p, 640, 480);
+        assertEquals("0|1|2|3|4|5|6|7|", labels(p, 55));
+        assertEquals("0|5|10|15|20|25|30|35|", labels(p, 50));
+        Rectangle rFrame = p.getRect(p.getFrame());
+        for (Object o : objects(p, 260))
+            assertTrue(rFrame.contains(((DetObj) o).getBounds()), ((DetLabel) o).getLabelString());
+    }
+
+    @Test
+    void markersOnADeepFrameAreClippedToTheFrontPlane()
+    {
+        Perspective p = new Perspective();
+        TDGPropertiesTest.load(p, "setGraphType(61);setDepthRadius(50);setDepthAngle(45);setDataSeries(1,12,20);setDataSeries(12,28,21);");
+        java.awt.image.BufferedImage image = DrawingLayerTest.paint(p, 640, 480);
+        Point c = p.getVC().virtToDest(center((DetObj) objects(p, 272).elementAt(0)));
+        assertEquals(p.getFillColor(new IdentObj(-3, 0)), new Color(image.getRGB(c.x, c.y)));
     }
 
     @Test
@@ -177,7 +211,7 @@ public class ScatterChartsTest
         }
         assertTrue(labels(p, 50).startsWith("<0;-3;-3;Y1;0>|<0;-3;-3;Y1;1>|"), labels(p, 50));
         assertTrue(labels(p, 55).startsWith("<0;-3;-3;X1;0>|"), labels(p, 55));
-        assertTrue(printed.toString().contains("Axis max = 50.0"));
+        assertTrue(printed.toString().contains("Axis max = 60.0"));
     }
 
     @Test

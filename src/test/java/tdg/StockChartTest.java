@@ -90,7 +90,14 @@ class StockChartTest
         assertEquals(5, bars.size());
         for (DetObj bar : bars)
             assertTrue(bar.getBounds().y + bar.getBounds().height <= nSeparator + 1);
-        assertEquals(nSeparator, bars.get(3).getBounds().y + bars.get(3).getBounds().height, 1);
+        assertEquals(rFrame.y + (nSeparator - rFrame.y) * 4 / 5, bars.get(3).getBounds().y + bars.get(3).getBounds().height, 1);
+    }
+
+    @Test
+    void volumeBarsRiseFromZero()
+    {
+        List<DetObj> bars = objs(chart(OHLC_VOL), 310);
+        assertEquals(bars.get(3).getBounds().height * 9 / 20, bars.get(2).getBounds().height, 2);
     }
 
     @Test
