@@ -169,7 +169,7 @@ class ToolTipsTest
         BufferedImage image = DrawingLayerTest.paint(q, 640, 480);
         assertEquals("Target|", ScatterChartsTest.labels(q, 248));
         Rectangle rFrame = q.getRect(q.getFrame()), r = ((DetObj) ScatterChartsTest.objects(q, 358).elementAt(0)).getBounds();
-        assertEquals(rFrame.y + rFrame.height * 2 / 5, r.y, 50);
+        assertEquals(rFrame.y + rFrame.height / 3, r.y, 50);       // 20 on the axis 0..60
         Point pt = q.getVC().virtToDest(new Point(r.x + r.width / 10, r.y));
         int nRed = 0;
         for (int y = pt.y - 5; y < pt.y + 5; y++)
