@@ -1,6 +1,5 @@
 package tdg;
 
-import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
@@ -37,11 +36,6 @@ public class MarkerObj extends DetObj
         return m_rBounds;
     }
 
-    public void setBounds(Rectangle rBounds)
-    {
-        m_rBounds = rBounds;
-    }
-
     public void paintIt(Graphics g, VC vc)
     {
         Rectangle r = vc.virtToDest(m_rBounds);
@@ -60,13 +54,6 @@ public class MarkerObj extends DetObj
             m_blackBox.paint(g, vc.virtToDest(getShape(vc)), 1.0);
             break;
         }
-    }
-
-    public void hilite(Graphics g, VC vc)
-    {
-        g.setXORMode(Color.yellow);
-        g.drawPolygon(vc.virtToDest(getShape(vc)));
-        g.setPaintMode();
     }
 
     public boolean isPointInObj(int x, int y, VC vc)

@@ -21,7 +21,6 @@ public class MarkerTemplate implements Serializable
     public static final int TYPE_LINE = 4;
     public static final int TYPE_DRILL = 8;
 
-    protected Rectangle m_rShape;
     protected int       m_nMarkerType;
     protected int       m_nLineWidth;
     protected int       m_nLineWidthVC;
@@ -43,7 +42,6 @@ public class MarkerTemplate implements Serializable
      */
     public MarkerTemplate(Rectangle rShape, int nMarkerType, int nLineWidth, Color lineColor)
     {
-        m_rShape = new Rectangle(rShape);
         m_nMarkerType = nMarkerType;
         m_nLineWidth = nLineWidth;
         m_lineColor = lineColor;

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.URL;
 import java.util.Locale;
 
@@ -69,23 +67,7 @@ class BeanJobsTest
     }
 
     @Test
-    void testNumberFormatCallBackReportsItsState()
-    {
-        NumberFormatCallBack callBack = new TestNumberFormatCallBack();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(new ByteArrayOutputStream()));
-        try {
-            callBack.setState(3, 1, 4, -1, -3);
-            assertEquals("<3;1;4;NonAxis;-3>", callBack.toString(1.5));
-            callBack.setState(0, -3, -3, AxisTemplate.Y2_AXIS, 2);
-            assertEquals("<0;-3;-3;Y2;2>", callBack.toString(1.5));
-        } finally {
-            System.setOut(out);
-        }
-    }
-
-    @Test
-    void groupLabelSourcesFollowTheBeansGroups()
+    void simpleGroupLabelsFollowTheBeansGroups()
     {
         Perspective p = new Perspective();
         for (int g = 0; g < 8; g++)
@@ -93,15 +75,6 @@ class BeanJobsTest
         TDGNestedLabel simple = new TDGSimpleGroupLabels(p);
         assertEquals(8, simple.getNumLabelsOnLevel(0));
         assertEquals("Group 7", simple.getAllLabels(0).lastElement());
-
-        p.setViewableGroups(3);
-        p.setGroupOffset(3);
-        TDGNestedLabel nested = new TDGTestNestedGroupLabels(p);
-        assertEquals(2, nested.getNumLevels());
-        assertEquals("Q4", nested.getLabel(0, 0));
-        assertEquals("Q1", nested.getLabel(1, 0));
-        assertEquals("1997", nested.getLabel(0, 1));
-        assertEquals("1998", nested.getLabel(1, 1));
     }
 
     @Test

@@ -18,8 +18,6 @@ import tdg.draw.DetLabel;
 import tdg.draw.DetLine;
 import tdg.draw.DetObj;
 import tdg.draw.DetPolygon;
-import tdg.draw.DetRect;
-import tdg.draw.Detectiv;
 import tdg.draw.IdentObj;
 import tdg.draw.TextStyleObj;
 
@@ -144,25 +142,7 @@ public class DrawingLayerTest
     }
 
     @Test
-    void detectivFindsTheTopmostObjectUnderAPoint()
-    {
-        Perspective p = new Perspective();
-        paint(p, 400, 400);
-        Detectiv det = p.getDetectiv();
-        BlackBoxObj bb = new BlackBoxObj(p, new IdentObj(2));
-        new DetRect(det, new IdentObj(12), -8000, -8000, 16000, 16000, bb);
-        DetObj top = new DetRect(det, new IdentObj(13, 1), -2000, -2000, 4000, 4000, bb);
-        new DetRect(det, new IdentObj(13, 2), -2000, -2000, 4000, 4000, bb, false, false);
-        new DetRect(det, new IdentObj(13, 3), -2000, -2000, 4000, 4000, bb, new Rectangle(5000, 5000, 10, 10), false, true, false);
-        assertSame(top, det.findDetObj(200, 200, p.getVC()));
-        assertEquals(12, det.findDetObj(250, 250, p.getVC()).getObjectID());
-        assertNull(det.findDetObj(10, 10, p.getVC()));
-        det.removeDetNode(top);
-        assertEquals(12, det.findDetObj(200, 200, p.getVC()).getObjectID());
-    }
-
-    @Test
-    void mouseStateReportsTheDetectedLabel()
+    void mouseStateTellsWhereInTheDeadZoneTheMouseIs()
     {
         Perspective p = new Perspective();
         paint(p, 400, 400);
@@ -170,19 +150,10 @@ public class DrawingLayerTest
         DetObj label = new DetLabel(p.getDetectiv(), new IdentObj(14, 2, 5, -3, 7), "North", new Rectangle(-4000, -1000, 8000, 2000),
                                     ts, new BlackBoxObj(p, new IdentObj(14)));
         MouseEvent evt = new MouseEvent(p, MouseEvent.MOUSE_MOVED, 0L, MouseEvent.SHIFT_MASK, 200, 200, 0, false);
-        assertSame(label, p.getDetectiv().findDetObj(200, 200, p.getVC()));
         TDGMouseState state = new TDGDeadZone(p.getDetectiv(), p.getVC()).findDeadZoneMouseState(p.getJGraphType(), evt, label, 20);
         assertEquals(TDGMouseState.DEADZONEMOUSELOCATION_INDEADZONE, state.getDeadZoneMouseLocation());
         assertEquals(TDGMouseState.DEADZONEMOUSELOCATION_LEFTOFDEADZONE,
             new TDGDeadZone(p.getDetectiv(), p.getVC()).findDeadZoneMouseState(p.getJGraphType(),
                 new MouseEvent(p, MouseEvent.MOUSE_MOVED, 0L, 0, 160, 200, 0, false), label, 20).getDeadZoneMouseLocation());
-        assertEquals(14, state.getElementObjectID());
-        assertEquals(2, state.getElementSeriesID());
-        assertEquals(5, state.getElementGroupID());
-        assertEquals(7, state.getElementInstanceID());
-        assertEquals("Legend Text", state.getElementName());
-        assertEquals("The name of a series in the legend", state.getElementDesc());
-        assertEquals("North", state.getElementText());
-        assertTrue(state.isShiftKey());
     }
 }

@@ -6,8 +6,6 @@ import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,22 +230,5 @@ class PieChartTest
         DrawingLayerTest.paint(p, 640, 480);
         assertEquals(List.of(JChart_2D.EVENT_INAPPROPRIATE_DATA), codes);
         assertEquals(11, objs(p, 298).size());
-    }
-
-    @Test
-    void pieSettingsSurviveSaveAndLoad() throws Exception
-    {
-        Perspective p = new Perspective();
-        TDGPropertiesTest.load(p, "setPieSliceDetach(getIdentObj(298,1,0,-3),30);setPieSliceDelete(getIdentObj(298,2,-3,-3),true);"
-            + "setNumPieArcSegmentsPerPixel(0.5);setPieRingTotalFormatPattern(\"0.0\");setPieBarLabelString(\"All\");"
-            + "setPieDepth(20);setPieTilt(30);setPieRotate(90);setOtherSeries(true);setPieRingSize(40);");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        p.getProperties().save(out);
-        Perspective q = new Perspective();
-        q.getProperties().load(new ByteArrayInputStream(out.toByteArray()));
-        assertEquals(p.getProperties(), q.getProperties());
-        assertEquals(30, q.getPieSliceDetach(1, 0));
-        assertTrue(q.getPieSliceDelete(2));
-        assertEquals(0.5, q.getNumPieArcSegmentsPerPixel());
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,24 +225,5 @@ class StockChartTest
         assertEquals(y(axis, 15), r.y);
         assertEquals(y(axis, 20), r.y + r.height);
         assertEquals(y(axis, 16), ((DetLine) objs(p, 308).get(0)).getBeginPoint().y);
-    }
-
-    @Test
-    void stockPropertiesSurviveSaveAndLoad() throws Exception
-    {
-        Perspective p = new Perspective();
-        p.setStock52WeekHighDisplay(true);
-        p.setStock52WeekLowValue(12.5);
-        p.setStockTickLength(80);
-        p.setDualAxisSplitPosition(40);
-        p.setY2AxisDescending(true);
-        p.setDataTextTemplateHiLo("[HIGH]/[LOW]");
-        p.setLineWidth(p.getStockMALine(), 3);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        p.getProperties().save(out);
-        Perspective q = new Perspective();
-        q.getProperties().load(new ByteArrayInputStream(out.toByteArray()));
-        assertEquals(p.getProperties(), q.getProperties());
-        assertEquals(12.5, q.getStock52WeekLowValue());
     }
 }

@@ -18,7 +18,6 @@ public abstract class DetObj implements Serializable {
 	protected BlackBoxIF m_blackBox;
 	// clip rectangle in virtual coordinates, null for none
 	protected Rectangle m_rClip;
-	protected boolean m_bMoveable;
 	protected boolean m_bDetectable;
 	protected String m_szReferenceLabel;
 	protected double m_fReferenceData;
@@ -37,15 +36,12 @@ public abstract class DetObj implements Serializable {
 		m_id = new IdentObj(id);
 		m_blackBox = blackBox;
 		m_rClip = rClip;
-		m_bMoveable = bMoveable;
 		m_bDetectable = bDetectable;
 		det.addDetNode(this);
 	}
 
 	public abstract Rectangle getBounds();
-	public abstract void setBounds(Rectangle rBounds);
 	public abstract void paintIt(Graphics g, VC vc);
-	public abstract void hilite(Graphics g, VC vc);
 	public abstract boolean isPointInObj(int x, int y, VC vc);
 	public abstract boolean isPointInObj(Point pt, VC vc);
 	public abstract Polygon getShape(VC vc);

@@ -1,6 +1,5 @@
 package tdg.draw;
 
-import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -41,26 +40,12 @@ public class DetPolygon extends DetObj {
 		return m_poly.getBounds();
 	}
 
-	/**
-	 * Moves the polygon so that its bounds start at the rectangle's corner.
-	 */
-	public void setBounds(Rectangle rBounds) {
-		Rectangle r = m_poly.getBounds();
-		m_poly.translate(rBounds.x - r.x, rBounds.y - r.y);
-	}
-
 	public void paintIt(Graphics g, VC vc) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		if (m_areaClip != null)
 			g2.clip(m_areaClip);
 		m_blackBox.paint(g2, vc.virtToDest(m_poly), m_fIntensity);
 		g2.dispose();
-	}
-
-	public void hilite(Graphics g, VC vc) {
-		g.setXORMode(Color.yellow);
-		g.drawPolygon(vc.virtToDest(m_poly));
-		g.setPaintMode();
 	}
 
 	public boolean isPointInObj(int x, int y, VC vc) {

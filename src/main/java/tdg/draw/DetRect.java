@@ -1,6 +1,5 @@
 package tdg.draw;
 
-import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Polygon;
@@ -46,13 +45,6 @@ public class DetRect extends DetObj {
 
 	public void paintIt(Graphics g, VC vc) {
 		m_blackBox.paint(g, vc.virtToDest(m_rBounds));
-	}
-
-	public void hilite(Graphics g, VC vc) {
-		Rectangle dest = vc.virtToDest(m_rBounds);
-		g.setXORMode(Color.yellow);
-		g.drawRect(dest.x, dest.y, dest.width, dest.height);
-		g.setPaintMode();
 	}
 
 	public boolean isPointInObj(int x, int y, VC vc) {
