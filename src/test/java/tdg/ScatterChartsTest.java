@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Vector;
@@ -132,7 +133,7 @@ public class ScatterChartsTest
     {
         Perspective p = new Perspective();
         TDGPropertiesTest.load(p, "setGraphType(61);setDepthRadius(50);setDepthAngle(45);setDataSeries(1,12,20);setDataSeries(12,28,21);");
-        java.awt.image.BufferedImage image = DrawingLayerTest.paint(p, 640, 480);
+        BufferedImage image = DrawingLayerTest.paint(p, 640, 480);
         Point c = p.getVC().virtToDest(center((DetObj) objects(p, 272).elementAt(0)));
         assertEquals(p.getFillColor(new IdentObj(-3, 0)), new Color(image.getRGB(c.x, c.y)));
     }
@@ -155,7 +156,7 @@ public class ScatterChartsTest
         DrawingLayerTest.paint(p, 640, 480);
         Vector cells = objects(p, 330);
         assertEquals(3, cells.size());
-        java.awt.image.BufferedImage image = DrawingLayerTest.paint(p, 640, 480);
+        BufferedImage image = DrawingLayerTest.paint(p, 640, 480);
         Color[] colors = new Color[3];
         for (int i = 0; i < 3; i++)
         {
@@ -171,7 +172,7 @@ public class ScatterChartsTest
 
     static String markerColors(Perspective p)
     {
-        java.awt.image.BufferedImage image = DrawingLayerTest.paint(p, 640, 480);
+        BufferedImage image = DrawingLayerTest.paint(p, 640, 480);
         StringBuffer sb = new StringBuffer();
         for (Object o : objects(p, 18))
         {
