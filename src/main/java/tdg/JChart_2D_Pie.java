@@ -501,13 +501,13 @@ public void calcSinglePie() {
 										0.6);
 		}
 		
-		// Widen the label space with the length of the longest text.
+		// Widen the label space with the length of the longest text, by a percentage.
 		fMaxStrLength *= 6;
 		// Example: frame width 6000 and radius 1333 give (6000-2666)/2 × 0.6 = 1000. A longest
-		// text of 10 characters gives (60-4)/3 ≈ 18.7, and the space grows to 1000 + 18666 =
-		// 19666.
+		// text of 10 characters gives (60-4)/3 ≈ 18.7 percent, and the space grows to 1000 + 186 =
+		// 1186.
 		double fIncreaseFactor = (fMaxStrLength-AVG_PIELABEL_SIZE)/3.0;
-		nLabelSpace += (int)(fIncreaseFactor * nLabelSpace);
+		nLabelSpace += (int)(fIncreaseFactor * nLabelSpace / 100);
 		
 		m_labelDimVC = new Dimension(nLabelSpace, m_nLabelHeight);
 
@@ -871,13 +871,12 @@ protected void copyParams() {
 
 		for (i=0; i<nPoints; i++) {
 
-			// Split pieces are offset by 100 units: subtracted when the centroid's y is below the
-			// tip's, added otherwise.
+			// Split pieces keep the ring's points, as their crust and top do.
 			if (theSlice.m_bSliceSplit) {
 				if (theSlice.m_ptCenter.y < theSlice.m_ptTip.y) {
-					poly.addPoint(theSlice.m_polyRing.xpoints[i], theSlice.m_polyRing.ypoints[i] - 100);
+					poly.addPoint(theSlice.m_polyRing.xpoints[i], theSlice.m_polyRing.ypoints[i]);
 				} else {
-					poly.addPoint(theSlice.m_polyRing.xpoints[i], theSlice.m_polyRing.ypoints[i] + 100);
+					poly.addPoint(theSlice.m_polyRing.xpoints[i], theSlice.m_polyRing.ypoints[i]);
 				}
 
 			} else {
@@ -1132,9 +1131,9 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 
 	// get coords for virt-units interfacing
 	int nDestCenterX = m_Perspective.m_VC.virtToDestX(nCenterX);
-	int nDestCenterY = m_Perspective.m_VC.virtToDestX(nCenterY);
+	int nDestCenterY = m_Perspective.m_VC.virtToDestY(nCenterY);
 	int nDestStartArcPosX = m_Perspective.m_VC.virtToDestX(nStartArcPosX);
-	int nDestStartArcPosY = m_Perspective.m_VC.virtToDestX(nStartArcPosY);
+	int nDestStartArcPosY = m_Perspective.m_VC.virtToDestY(nStartArcPosY);
 
 	//get radius length in destination(screen. pixels) coords
 	double fXSquared = Math.pow(nDestStartArcPosX - nDestCenterX, 2.0);
@@ -2114,14 +2113,12 @@ protected void repositionSliceLabels()
 				
 				if( counter==2 )
 					break;
+				counter++;
 
 				for(int s = 0; s < m_nSliceCount; s++ ) {
 					if(!m_slices[s].m_bSliceDeleted &&
 						!m_slices[s].m_bSliceSplit)
 					{
-					
-						if( s == 0 ) 
-							counter++;
 
 						rLabelPos = m_slices[s].getLabel().getBounds();
 						for (int s1=0; s1 < m_nSliceCount; s1++) {										
@@ -2725,8 +2722,8 @@ protected void repositionSliceLabels()
 		Point ptPolyline[] = new Point[4];
 		int nBarThick = getBarThickness();
 
-		// Get the feeler id for this slice
-		IdentObj idFeeler = new IdentObj(294, theSlice.m_nSeriesID,theSlice.m_nGroupID);
+		// Get the feeler id for this slice, as LeftSiderLabelPos does
+		IdentObj idFeeler = m_gt.isPieBarType() ? new IdentObj(294, theSlice.m_nSeriesID) : new IdentObj(294, theSlice.m_nSeriesID,theSlice.m_nGroupID);
 	
 		// Right column: the label's right edge sits 300 units in from the frame's right edge less
 		// the bar thickness, and the pivot ends 300 units before the label's left edge.

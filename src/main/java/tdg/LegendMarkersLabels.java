@@ -1134,6 +1134,7 @@ protected boolean m_nBiDirectionalText;
     private FontMetrics getLegendFontMetrics()
     {
 	  	Graphics gx = m_Perspective.getGraphicsContext();
+		Graphics gxOffscreen = null;
 				
 		if (gx == null)
 		{
@@ -1141,7 +1142,7 @@ protected boolean m_nBiDirectionalText;
 			// Without a graphics context a 1x1 offscreen image supplies one, so metrics can be
 			// measured before drawing.
 			Image imageOfChart = m_Perspective.createOffscreenImage( 1, 1 );
-			gx = imageOfChart.getGraphics();
+			gx = gxOffscreen = imageOfChart.getGraphics();
 		}
 
 		// map the legend font style to the java.awt.Font style
@@ -1153,6 +1154,8 @@ protected boolean m_nBiDirectionalText;
 		Font font = m_Perspective.m_fontCache.getFont(m_szFontName, nStyle, m_nFontSize);
 
 		FontMetrics fm = gx.getFontMetrics(font);
+		if (gxOffscreen != null)
+			gxOffscreen.dispose();
 
 		return fm;
 	}    

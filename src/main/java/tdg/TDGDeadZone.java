@@ -136,7 +136,7 @@ public class TDGDeadZone {
 	    }
 	    else
 		{ 
-			if(fDestMouseY >= rectDestCurrent.y-rectDestCurrent.height && fDestMouseY <= fDeadZoneBeginY)
+			if(fDestMouseY >= rectDestCurrent.y && fDestMouseY <= fDeadZoneBeginY)
 			{
 				mouseStateDeadZone.setDeadZoneMouseLocation(TDGMouseState.DEADZONEMOUSELOCATION_LEFTOFDEADZONE);
 			}

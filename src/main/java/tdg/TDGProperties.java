@@ -107,7 +107,9 @@ public class TDGProperties extends HashMap implements Serializable
 		}
 		else if(obj.getClass().getName().equals("java.lang.String"))
 		{
-			m_szParamObj = "\"" +  obj.toString() + "\"";
+			// Backslashes and quotes are written as the unicode escapes 005C and 0022, which the
+			// loader reads back.
+			m_szParamObj = "\"" +  obj.toString().replace("\\", "\\u005c").replace("\"", "\\u0022") + "\"";
 			// Newlines become backslash-n so that each saved call stays on one line.
 			m_szParamObj = ReplaceMacro(m_szParamObj,"\n","\\n");
 		}
@@ -729,11 +731,12 @@ public class TDGProperties extends HashMap implements Serializable
 	public String UnicodeTranslation(String SourceString) {
 		String	aProcessedString = "";
 		String	aMacro = "\\u";
-		int		Index;
+		int		Index = -1;
 		String	testString;
 
 		aProcessedString = SourceString;
-		while ((Index=aProcessedString.indexOf(aMacro) ) != (-1)) 
+		// The search goes on after each translated character, so an escaped backslash stays one.
+		while ((Index=aProcessedString.indexOf(aMacro, Index+1) ) != (-1)) 
 		{
 			testString = aProcessedString.substring(0, Index);
 			testString += makeUnicodeChar(aProcessedString.substring(

@@ -108,6 +108,7 @@ public class VersionInfo
             if ( _stream != null )
             {
                 properties.load( _stream );
+                _stream.close();
 
                 // Records the dotted package where the file was actually found, which may be a
                 // parent of the one asked for.

@@ -15,6 +15,8 @@ import tdg.draw.ColorObj;
 import tdg.draw.ColorPinObj;
 import tdg.draw.ColorPinStripeObj;
 import tdg.net.TDGRelativeURL;
+import tdg.utilities.beans.TDGSimpleBeanInfo;
+import tdg.utilities.beans.TDGSimplePropertyDescriptor;
 
 class BeanJobsTest
 {
@@ -87,5 +89,13 @@ class BeanJobsTest
         assertEquals("badDogCallback", props[0].getName());
         assertTrue(props[0].isExpert());
         assertEquals("setDocumentBase", props[1].getWriteMethod().getName());
+
+        TDGSimpleBeanInfo bad = new PerspectiveBeanInfo() {
+            protected TDGSimplePropertyDescriptor[] getPropertyDescriptionInits()
+            {
+                return new TDGSimplePropertyDescriptor[] { new TDGSimplePropertyDescriptor("noSuchProperty") };
+            }
+        };
+        assertNull(bad.getPropertyDescriptors());
     }
 }

@@ -2,6 +2,8 @@ package tdg;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -9,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.StringWriter;
 import java.io.PrintWriter;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -139,6 +142,21 @@ public class DrawingLayerTest
         frame.calc();
         frame.drawSeparator(false, 0.25);
         assertTrue(p.getDetectiv().getDetList().lastElement() instanceof DetLine);
+    }
+
+    @Test
+    void wrapWithALineLimitMarksOnlyTextThatIsDropped()
+    {
+        TextStyleObj ts = new TextStyleObj(new Perspective().m_fontCache, "SansSerif", 0, false, 12, 600, 0, 1, 1, false, false, true);
+        ts.setLegendTruncate(true, 2);
+        FontMetrics fm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics().getFontMetrics(new Font("SansSerif", Font.PLAIN, 12));
+        Vector lines = new Vector();
+        ts.extractLinesWordWrap("North West South", lines, fm.stringWidth("North West") + 2, fm);
+        assertEquals(List.of("North West", "South"), lines);
+        assertFalse(ts.isLegendTruncated());
+        ts.extractLinesWordWrap("North\nWest\nSouth", lines, 1000, fm);
+        assertEquals(List.of("North", "West..."), lines);
+        assertTrue(ts.isLegendTruncated());
     }
 
     @Test

@@ -150,6 +150,19 @@ class PieChartTest
     }
 
     @Test
+    void autofitFeelerLabelsStayBesideThePie()
+    {
+        Perspective p = pie("setGraphType(55);setSeriesLabelArray(\"Northwest\",\"Southeast\",\"Eastern\",\"Western\");"
+                          + "setPieLabelDisplay(2);setAutofit(getIdentObj(295,-3,-3,-3),true);");
+        JChart_2D_Pie chart = (JChart_2D_Pie) p.getGraphObject();
+        for (DetObj label : objs(p, 295))
+        {
+            Rectangle r = label.getBounds();
+            assertTrue(r.x >= chart.m_nXCenter + chart.m_nRadius || r.x + r.width <= chart.m_nXCenter - chart.m_nRadius, r.toString());
+        }
+    }
+
+    @Test
     void aPieOfOneSliceHasItsWall()
     {
         Perspective p = pie("setGraphType(57);setPieDepth(40);setPieTilt(50);setData(1,2,0);setData(2,2,0);setData(3,2,0);");

@@ -54,6 +54,7 @@ class TDGPropertiesTest
         p.setFillColor(new IdentObj(2), Color.red, 3);
         p.setRect(new IdentObj(1), new Rectangle(-100, 200, 3000, 400));
         p.setTextString(new IdentObj(1), "Two\nlines");
+        p.setTextString(new IdentObj(3), "Say \"hi\" in C:\\new\\u0041");
         p.setFontStyle(new IdentObj(1), 3);
         p.setGroupOffset(2);
         p.setQuadrantLineValueX(1.5E7, 1);
@@ -66,6 +67,7 @@ class TDGPropertiesTest
         assertEquals(p.getProperties(), q.getProperties());
         assertEquals(new Color(10, 20, 30), q.getFillColor(series));
         assertEquals("Two\nlines", q.getTextString(new IdentObj(1)));
+        assertEquals("Say \"hi\" in C:\\new\\u0041", q.getTextString(new IdentObj(3)));
         assertEquals(1.5E7, q.getQuadrantLineValueX(1));
         assertEquals(-2.5E-4, q.getDataTextRadius(1, 2));
 

@@ -329,6 +329,7 @@ public class DetLine extends DetObj {
    */
 	public void setBeginPoint(Point aPoint) {
 		m_pt1 = aPoint;
+		m_polyLine = null;
 	}
 
   /**
@@ -337,6 +338,7 @@ public class DetLine extends DetObj {
    */
 	public void setEndPoint(Point aPoint) {
 		m_pt2 = aPoint;
+		m_polyLine = null;
 	}
 
   /**

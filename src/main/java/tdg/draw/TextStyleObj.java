@@ -906,6 +906,7 @@ public class TextStyleObj implements Serializable
 								(strLines.size() == (m_stopAtLine - 1)))
 						{	
 							strLines.addElement(line+ELLIPSES);
+							m_legendTruncated = true;
 							return strLines.size();					
 						}
 						
@@ -943,6 +944,7 @@ public class TextStyleObj implements Serializable
 									if (strLines.size() == (m_stopAtLine - 1))
 									{	
 										truncateText(strLines, line+ELLIPSES, nMaxWidthDC, fm);
+										m_legendTruncated = true;
 										return strLines.size();					
 									}
 									truncateText(strLines, line, nMaxWidthDC, fm);
@@ -976,7 +978,7 @@ public class TextStyleObj implements Serializable
 				{
 					if (strLines.size() == (m_stopAtLine - 1))
 					{	
-						truncateText(strLines, line+ELLIPSES, nMaxWidthDC, fm);
+						truncateText(strLines, line, nMaxWidthDC, fm);
 						return strLines.size();					
 					}
 					truncateText(strLines, line, nMaxWidthDC, fm);

@@ -625,7 +625,7 @@ public class ToolTips
             case 248:
             case 249:
             case 358:
-                m_bDataRelatedObject = true;
+                bDataRelated = true;
                 m_bReferenceLineRelatedObject = true;
                 break;
         }
@@ -1312,7 +1312,7 @@ public class ToolTips
         m_RectTipShape.height = 0;
 
         int LineNo = 0;
-        m_TipStrings[LineNo] = m_detObj.getReferenceLabel();
+        m_TipStrings[LineNo] = (m_detObj.getReferenceLabel() == null) ? "" : m_detObj.getReferenceLabel();
         if (m_TipStrings[LineNo] != null) {
             if (fm.stringWidth(m_TipStrings[LineNo]) > m_RectTipShape.width - WIDTH_FUDGE_FACTOR)
                 m_RectTipShape.width = fm.stringWidth(m_TipStrings[LineNo]) + WIDTH_FUDGE_FACTOR;

@@ -69,7 +69,8 @@ public abstract class TDGSimpleBeanInfo extends SimpleBeanInfo
 	  }
      /** This method creates a PropertyDescriptor object for each of the
 	 property descriptions supplied by <code>getPropertyDescriptionInits()</code>.
-	 Exits the VM if a description does not match the bean class.
+	 Returns null, leaving the properties to automatic analysis, if a description does not
+	 match the bean class.
 	 */
      public PropertyDescriptor[] getPropertyDescriptors() 
 	  {
@@ -103,9 +104,8 @@ public abstract class TDGSimpleBeanInfo extends SimpleBeanInfo
 				       + " getProps()" 
 				       + " data does not agree with introspected reality!");
 		    System.err.println(fatalException);
-		    // Exiting the VM means the lines below only run once beanProps[i] has been built. One
-		    // bad entry ends the whole process, not just this BeanInfo.
-		    System.exit(10);
+		    // With null the bean's properties are found by automatic analysis instead.
+		    return null;
 		    }
 
 	       // With null, the introspection default editor lookup stays in effect.
