@@ -119,8 +119,8 @@ public class FTPSession
 	}
 
 	/**
-	 * Sends PORT with this host's address and the listening port. Port 5001 goes as 19,137 (19*256
-	 * + 137). Returns true only on a 2xx reply.
+	 * Sends PORT with the control connection's local address and the listening port. Port 5001
+	 * goes as 19,137 (19*256 + 137). Returns true only on a 2xx reply.
 	 */
 	public boolean listenPort( ServerSocket socket, BufferedReader inPort, PrintStream outPort )
 	{
@@ -129,16 +129,8 @@ public class FTPSession
 		int localport=socket.getLocalPort();
 
 		m_errorManager.notifyErrorListener( this, 3970, "Will listen on port, "+localport, null );
-		InetAddress localip=socket.getInetAddress();
-		try
-		{
-			localip=InetAddress.getLocalHost();
-		}
-		catch(UnknownHostException e)
-		{
-			LOG.warn("can't get local host");
-			return false;
-		}
+		// the address this side of the control connection uses, which the server can reach
+		InetAddress localip=m_ftpSocket.getLocalAddress();
 		byte [] addrbytes=localip.getAddress();
 		// Only the first four bytes are used, the IPv4 form that PORT carries.
 		for (i=0;i<=3;i++)

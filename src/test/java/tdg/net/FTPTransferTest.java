@@ -1,7 +1,6 @@
 package tdg.net;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -163,8 +162,6 @@ class FTPTransferTest
     @Test
     void sessionLogsOnUploadsDownloadsAndLogsOff(@TempDir Path dir) throws Exception
     {
-        // PORT carries this host's address: run only where that is the loopback
-        assumeTrue(InetAddress.getLocalHost().isLoopbackAddress());
         TDGErrorManager mgr = new TDGErrorManager();
         List<String> replies = new ArrayList<>();
         mgr.addErrorListener((src, code, msg, data) -> replies.add(msg));
