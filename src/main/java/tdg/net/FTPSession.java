@@ -1,6 +1,7 @@
 package tdg.net;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -86,6 +87,9 @@ public class FTPSession
 		try
 		{
 			currentLine=inStream.readLine();
+			// the server closed the connection: that too is a failed read
+			if (currentLine==null)
+				throw new EOFException();
 			completeResponse=currentLine;
 			// The code plus a space marks the last line of a multi-line reply. A line with '-' in
 			// the fourth place only continues it.

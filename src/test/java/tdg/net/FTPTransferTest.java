@@ -181,4 +181,13 @@ class FTPTransferTest
         assertTrue(replies.get(replies.size() - 1).startsWith("221"), replies.toString());
         assertFalse(s_received.toString().replace("\r\n", "").contains("\n"), s_received.toString());
     }
+
+    @Test
+    void sessionCommandsAfterTheServerClosedReturn0()
+    {
+        FTPSession session = new FTPSession(new TDGErrorManager(), "127.0.0.1");
+        assertEquals(2, session.sendCommand("QUIT"));
+        assertEquals(0, session.sendCommand("NOOP"));
+        session.logOff();
+    }
 }
