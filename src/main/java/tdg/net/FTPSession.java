@@ -232,8 +232,18 @@ public class FTPSession
 				return false;
 			}
 
-			// tell what port we're listening to
-			listenPort( serverSocket, m_inStream, m_outStream );
+			// tell what port we're listening to; if that is refused, the server cannot connect back
+			if( !listenPort( serverSocket, m_inStream, m_outStream ) )
+			{
+				try
+				{
+					serverSocket.close();
+				}
+				catch( IOException ie )
+				{
+				}
+				return false;
+			}
 
 			// set the data transfer mode to binary
 			// (the default is to transfer using ASCII mode)
@@ -258,16 +268,27 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					LOG.warn("Accept failed!");
+					// let the port go and read the server's reply to the transfer that did not start
+					try
+					{
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
+					return false;
 				}
 
 				// open the output port to the server
+				RandomAccessFile infile = null;
 				try
 				{
 					OutputStream outdataport = clientSocket.getOutputStream();
 
 					// open the input file
 					byte[] b = new byte[1024];
-					RandomAccessFile infile = new RandomAccessFile( strFilename, "r" );
+					infile = new RandomAccessFile( strFilename, "r" );
 	
 					// send the data
 					int read;
@@ -291,6 +312,19 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					ie.printStackTrace();
+					// end the data connection and read the server's reply to it, so that the next
+					// command reads its own; the upload has failed all the same
+					try
+					{
+						if( infile != null )
+							infile.close();
+						clientSocket.close();
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
 				}
 
 				return	( result == 2 );
@@ -334,8 +368,18 @@ public class FTPSession
 				return false;
 			}
 
-			// tell what port we're listening to
-			listenPort( serverSocket, m_inStream, m_outStream );
+			// tell what port we're listening to; if that is refused, the server cannot connect back
+			if( !listenPort( serverSocket, m_inStream, m_outStream ) )
+			{
+				try
+				{
+					serverSocket.close();
+				}
+				catch( IOException ie )
+				{
+				}
+				return false;
+			}
 
 			// set the data transfer mode to binary
 			// (the default is to transfer using ASCII mode)
@@ -361,6 +405,16 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					LOG.warn("Accept failed!");
+					// let the port go and read the server's reply to the transfer that did not start
+					try
+					{
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
+					return false;
 				}
 
 				// open the output port to the server
@@ -393,6 +447,17 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					ie.printStackTrace();
+					// end the data connection and read the server's reply to it, so that the next
+					// command reads its own; the upload has failed all the same
+					try
+					{
+						clientSocket.close();
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
 				}
 
 				return	( result == 2 );
@@ -438,8 +503,18 @@ public class FTPSession
 				return false;
 			}
 
-			// tell what port we're listening to
-			listenPort( serverSocket, m_inStream, m_outStream );
+			// tell what port we're listening to; if that is refused, the server cannot connect back
+			if( !listenPort( serverSocket, m_inStream, m_outStream ) )
+			{
+				try
+				{
+					serverSocket.close();
+				}
+				catch( IOException ie )
+				{
+				}
+				return false;
+			}
 
 			// set the data transfer mode to binary
 			// (the default is to transfer using ASCII mode)
@@ -464,6 +539,16 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					LOG.warn("Accept failed!");
+					// let the port go and read the server's reply to the transfer that did not start
+					try
+					{
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
+					return false;
 				}
 
 				// open the input port from the server
@@ -496,6 +581,17 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					LOG.error( "download from FTP failed, error: ", ie );
+					// end the data connection and read the server's reply to it, so that the next
+					// command reads its own; the download has failed all the same
+					try
+					{
+						clientSocket.close();
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
 				}
 
 				return ( result == 2 );

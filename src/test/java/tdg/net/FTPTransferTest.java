@@ -183,6 +183,18 @@ class FTPTransferTest
     }
 
     @Test
+    void failedSessionUploadsEndTheirTransferSoTheNextCommandGetsItsReply()
+    {
+        FTPSession session = new FTPSession(new TDGErrorManager(), "127.0.0.1");
+        session.logOn("user", "pass");
+        assertFalse(session.uploadFile("missing.bin"));
+        assertEquals(2, session.sendCommand("NOOP"));
+        assertFalse(session.uploadFile("n.bin", InputStream.nullInputStream()));
+        assertEquals(2, session.sendCommand("NOOP"));
+        session.logOff();
+    }
+
+    @Test
     void sessionCommandsAfterTheServerClosedReturn0()
     {
         FTPSession session = new FTPSession(new TDGErrorManager(), "127.0.0.1");
