@@ -111,7 +111,17 @@ public class TextProtocolConnection implements Serializable
             PSSocketOutput = new BufferedWriter(osr);
 
             // s can be null here if the server closes before sending a line.
-            String firstLine = BRSocketInput.readLine();
+            String firstLine;
+            try
+            {
+                firstLine = BRSocketInput.readLine();
+            }
+            catch (IOException e)
+            {
+                // no greeting: let this socket go, a later call opens a new one
+                TextProtocolSocket.close();
+                throw e;
+            }
             setServerMessage(firstLine);
 
             dispatchconnected();

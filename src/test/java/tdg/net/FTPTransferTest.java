@@ -202,4 +202,18 @@ class FTPTransferTest
         assertEquals(0, session.sendCommand("NOOP"));
         session.logOff();
     }
+
+    @Test
+    void connectClosesItsSocketWhenTheGreetingFails() throws Exception
+    {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+        {
+            TextProtocolConnection conn = new TextProtocolConnection();
+            conn.setServerHost("127.0.0.1");
+            conn.serverPort = server.getLocalPort();
+            new Thread(() -> { try (Socket s = server.accept()) { s.setSoLinger(true, 0); } catch (IOException e) { } }).start();
+            assertThrows(IOException.class, conn::connect);
+            assertTrue(conn.TextProtocolSocket.isClosed());
+        }
+    }
 }
