@@ -3,6 +3,7 @@ package tdg.net;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -240,6 +241,7 @@ public class FTPConnection extends TextProtocolConnection
                 }
                 catch(InterruptedException e)
                 {
+                    Thread.currentThread().interrupt();
                 }
                 if (BRSocketInput.ready() == false)
                 {
@@ -258,10 +260,15 @@ public class FTPConnection extends TextProtocolConnection
             else
             {
                 currentLine = BRSocketInput.readLine();
+                if (currentLine == null)
+                {
+                    // the server closed the connection
+                    throw new EOFException();
+                }
                 completeResponse = currentLine;
             }
 
-            if ( currentLine.charAt(3) == '-' )
+            if ( currentLine.length() > 3 && currentLine.charAt(3) == '-' )
             {
                 // it's a multi line response, keep
                 // reading till we get a line that starts with
@@ -358,6 +365,7 @@ public class FTPConnection extends TextProtocolConnection
                     ServerResponse = readMultiLineResponse ("CWD " + path);
                     if (!ResponseCode(ServerResponse).equals("250"))
                     {
+                        s.close();
                         // Throw an FTPProtocolException.
                         throw new FTPProtocolException();
                     }
@@ -371,6 +379,7 @@ public class FTPConnection extends TextProtocolConnection
                 ServerResponse = readMultiLineResponse ("TYPE " + (binary ? "I" : "A"));
                 if (!ResponseCode(ServerResponse).equals("200"))
                 {
+                    s.close();
                     // throw FTPProtocolException
                     throw new FTPProtocolException();
                 }
@@ -415,6 +424,7 @@ public class FTPConnection extends TextProtocolConnection
                 }
                 else
                 {
+                    s.close();
                     // throw FTPProtocolException
                     throw new FTPProtocolException();
                 }
@@ -503,6 +513,7 @@ public class FTPConnection extends TextProtocolConnection
                     ServerResponse = readMultiLineResponse ("CWD " + path);
                     if (!ResponseCode(ServerResponse).equals("250"))
                     {
+                        s.close();
                         // Throw an FTPProtocolException.
                         throw new FTPProtocolException();
                     }
@@ -516,6 +527,7 @@ public class FTPConnection extends TextProtocolConnection
                 ServerResponse = readMultiLineResponse ("TYPE " + (binary ? "I" : "A"));
                 if (!ResponseCode(ServerResponse).equals("200"))
                 {
+                    s.close();
                     // throw FTPProtocolException
                     throw new FTPProtocolException();
                 }
@@ -530,6 +542,7 @@ public class FTPConnection extends TextProtocolConnection
                 }
                 else
                 {
+                    s.close();
                     // throw FTPProtocolException
                     throw new FTPProtocolException();
                 }
@@ -623,6 +636,7 @@ public class FTPConnection extends TextProtocolConnection
                 if (!ResponseCode(ServerResponse).startsWith("1"))
                 {
                     m_ErrorManager.notifyErrorListener(this, 3970, "Access Denied for this directory.", null);
+                    s.close();
                     throw new FTPProtocolException(ServerResponse);
                 }
 
@@ -650,11 +664,13 @@ public class FTPConnection extends TextProtocolConnection
                 catch (IOException ioe)
                 {
                     dispatchServerNetworkError();
+                    s.close();
                     throw new FTPProtocolException(ioe.toString());
                 }
                 catch (Exception e)
                 {
                     dispatchServerNetworkError();
+                    s.close();
                     throw new FTPProtocolException(e.toString());
                 }
 

@@ -20,7 +20,8 @@ public class TDGRelativeURL
 		}
 		
 		// An empty spec goes to new URL(""), which throws MalformedURLException.
-		if ( (spec.length() > 0) && (spec.indexOf("//") == -1)) 
+		// only a "//" ahead of any query or fragment makes the spec absolute
+		if ( (spec.length() > 0) && (spec.replaceFirst("[?#].*", "").indexOf("//") == -1)) 
 		{
 			URL documentBase = m_Perspective.getDocumentBase();
 			if (spec.indexOf("www.") == 0) 

@@ -99,6 +99,9 @@ public class TextProtocolConnection implements Serializable
         if (state== DISCONNECTED) 
 		{
             dispatchserverconnecting();
+            // a connection still open from an earlier host or user is let go first
+            if (TextProtocolSocket != null)
+                TextProtocolSocket.close();
             TextProtocolSocket= new Socket(getServerHost(), serverPort);
             
             BRSocketInput = new BufferedReader(
