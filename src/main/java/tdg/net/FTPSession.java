@@ -1,6 +1,7 @@
 package tdg.net;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -86,6 +87,9 @@ public class FTPSession
 		try
 		{
 			currentLine=inStream.readLine();
+			// the server closed the connection: that too is a failed read
+			if (currentLine==null)
+				throw new EOFException();
 			completeResponse=currentLine;
 			// The code plus a space marks the last line of a multi-line reply. A line with '-' in
 			// the fourth place only continues it.
@@ -119,8 +123,8 @@ public class FTPSession
 	}
 
 	/**
-	 * Sends PORT with this host's address and the listening port. Port 5001 goes as 19,137 (19*256
-	 * + 137). Returns true only on a 2xx reply.
+	 * Sends PORT with the control connection's local address and the listening port. Port 5001
+	 * goes as 19,137 (19*256 + 137). Returns true only on a 2xx reply.
 	 */
 	public boolean listenPort( ServerSocket socket, BufferedReader inPort, PrintStream outPort )
 	{
@@ -129,16 +133,8 @@ public class FTPSession
 		int localport=socket.getLocalPort();
 
 		m_errorManager.notifyErrorListener( this, 3970, "Will listen on port, "+localport, null );
-		InetAddress localip=socket.getInetAddress();
-		try
-		{
-			localip=InetAddress.getLocalHost();
-		}
-		catch(UnknownHostException e)
-		{
-			LOG.warn("can't get local host");
-			return false;
-		}
+		// the address this side of the control connection uses, which the server can reach
+		InetAddress localip=m_ftpSocket.getLocalAddress();
 		byte [] addrbytes=localip.getAddress();
 		// Only the first four bytes are used, the IPv4 form that PORT carries.
 		for (i=0;i<=3;i++)
@@ -236,8 +232,18 @@ public class FTPSession
 				return false;
 			}
 
-			// tell what port we're listening to
-			listenPort( serverSocket, m_inStream, m_outStream );
+			// tell what port we're listening to; if that is refused, the server cannot connect back
+			if( !listenPort( serverSocket, m_inStream, m_outStream ) )
+			{
+				try
+				{
+					serverSocket.close();
+				}
+				catch( IOException ie )
+				{
+				}
+				return false;
+			}
 
 			// set the data transfer mode to binary
 			// (the default is to transfer using ASCII mode)
@@ -262,16 +268,27 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					LOG.warn("Accept failed!");
+					// let the port go and read the server's reply to the transfer that did not start
+					try
+					{
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
+					return false;
 				}
 
 				// open the output port to the server
+				RandomAccessFile infile = null;
 				try
 				{
 					OutputStream outdataport = clientSocket.getOutputStream();
 
 					// open the input file
 					byte[] b = new byte[1024];
-					RandomAccessFile infile = new RandomAccessFile( strFilename, "r" );
+					infile = new RandomAccessFile( strFilename, "r" );
 	
 					// send the data
 					int read;
@@ -295,6 +312,19 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					ie.printStackTrace();
+					// end the data connection and read the server's reply to it, so that the next
+					// command reads its own; the upload has failed all the same
+					try
+					{
+						if( infile != null )
+							infile.close();
+						clientSocket.close();
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
 				}
 
 				return	( result == 2 );
@@ -338,8 +368,18 @@ public class FTPSession
 				return false;
 			}
 
-			// tell what port we're listening to
-			listenPort( serverSocket, m_inStream, m_outStream );
+			// tell what port we're listening to; if that is refused, the server cannot connect back
+			if( !listenPort( serverSocket, m_inStream, m_outStream ) )
+			{
+				try
+				{
+					serverSocket.close();
+				}
+				catch( IOException ie )
+				{
+				}
+				return false;
+			}
 
 			// set the data transfer mode to binary
 			// (the default is to transfer using ASCII mode)
@@ -365,6 +405,16 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					LOG.warn("Accept failed!");
+					// let the port go and read the server's reply to the transfer that did not start
+					try
+					{
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
+					return false;
 				}
 
 				// open the output port to the server
@@ -397,6 +447,17 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					ie.printStackTrace();
+					// end the data connection and read the server's reply to it, so that the next
+					// command reads its own; the upload has failed all the same
+					try
+					{
+						clientSocket.close();
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
 				}
 
 				return	( result == 2 );
@@ -442,8 +503,18 @@ public class FTPSession
 				return false;
 			}
 
-			// tell what port we're listening to
-			listenPort( serverSocket, m_inStream, m_outStream );
+			// tell what port we're listening to; if that is refused, the server cannot connect back
+			if( !listenPort( serverSocket, m_inStream, m_outStream ) )
+			{
+				try
+				{
+					serverSocket.close();
+				}
+				catch( IOException ie )
+				{
+				}
+				return false;
+			}
 
 			// set the data transfer mode to binary
 			// (the default is to transfer using ASCII mode)
@@ -468,6 +539,16 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					LOG.warn("Accept failed!");
+					// let the port go and read the server's reply to the transfer that did not start
+					try
+					{
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
+					return false;
 				}
 
 				// open the input port from the server
@@ -500,6 +581,17 @@ public class FTPSession
 				catch( IOException ie )
 				{
 					LOG.error( "download from FTP failed, error: ", ie );
+					// end the data connection and read the server's reply to it, so that the next
+					// command reads its own; the download has failed all the same
+					try
+					{
+						clientSocket.close();
+						serverSocket.close();
+					}
+					catch( IOException e )
+					{
+					}
+					getServerResponse( m_inStream );
 				}
 
 				return ( result == 2 );

@@ -99,6 +99,9 @@ public class TextProtocolConnection implements Serializable
         if (state== DISCONNECTED) 
 		{
             dispatchserverconnecting();
+            // a connection still open from an earlier host or user is let go first
+            if (TextProtocolSocket != null)
+                TextProtocolSocket.close();
             TextProtocolSocket= new Socket(getServerHost(), serverPort);
             
             BRSocketInput = new BufferedReader(
@@ -111,7 +114,17 @@ public class TextProtocolConnection implements Serializable
             PSSocketOutput = new BufferedWriter(osr);
 
             // s can be null here if the server closes before sending a line.
-            String firstLine = BRSocketInput.readLine();
+            String firstLine;
+            try
+            {
+                firstLine = BRSocketInput.readLine();
+            }
+            catch (IOException e)
+            {
+                // no greeting: let this socket go, a later call opens a new one
+                TextProtocolSocket.close();
+                throw e;
+            }
             setServerMessage(firstLine);
 
             dispatchconnected();

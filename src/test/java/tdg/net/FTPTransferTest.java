@@ -1,7 +1,6 @@
 package tdg.net;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -163,8 +162,6 @@ class FTPTransferTest
     @Test
     void sessionLogsOnUploadsDownloadsAndLogsOff(@TempDir Path dir) throws Exception
     {
-        // PORT carries this host's address: run only where that is the loopback
-        assumeTrue(InetAddress.getLocalHost().isLoopbackAddress());
         TDGErrorManager mgr = new TDGErrorManager();
         List<String> replies = new ArrayList<>();
         mgr.addErrorListener((src, code, msg, data) -> replies.add(msg));
@@ -183,5 +180,40 @@ class FTPTransferTest
         session.logOff();
         assertTrue(replies.get(replies.size() - 1).startsWith("221"), replies.toString());
         assertFalse(s_received.toString().replace("\r\n", "").contains("\n"), s_received.toString());
+    }
+
+    @Test
+    void failedSessionUploadsEndTheirTransferSoTheNextCommandGetsItsReply()
+    {
+        FTPSession session = new FTPSession(new TDGErrorManager(), "127.0.0.1");
+        session.logOn("user", "pass");
+        assertFalse(session.uploadFile("missing.bin"));
+        assertEquals(2, session.sendCommand("NOOP"));
+        assertFalse(session.uploadFile("n.bin", InputStream.nullInputStream()));
+        assertEquals(2, session.sendCommand("NOOP"));
+        session.logOff();
+    }
+
+    @Test
+    void sessionCommandsAfterTheServerClosedReturn0()
+    {
+        FTPSession session = new FTPSession(new TDGErrorManager(), "127.0.0.1");
+        assertEquals(2, session.sendCommand("QUIT"));
+        assertEquals(0, session.sendCommand("NOOP"));
+        session.logOff();
+    }
+
+    @Test
+    void connectClosesItsSocketWhenTheGreetingFails() throws Exception
+    {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+        {
+            TextProtocolConnection conn = new TextProtocolConnection();
+            conn.setServerHost("127.0.0.1");
+            conn.serverPort = server.getLocalPort();
+            new Thread(() -> { try (Socket s = server.accept()) { s.setSoLinger(true, 0); } catch (IOException e) { } }).start();
+            assertThrows(IOException.class, conn::connect);
+            assertTrue(conn.TextProtocolSocket.isClosed());
+        }
     }
 }
