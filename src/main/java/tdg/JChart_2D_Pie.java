@@ -869,20 +869,9 @@ protected void copyParams() {
 
 		int nPoints = theSlice.m_polyRing.npoints;
 
+		// Split pieces keep the ring's points too, as their crust and top do.
 		for (i=0; i<nPoints; i++) {
-
-			// Split pieces keep the ring's points, as their crust and top do.
-			if (theSlice.m_bSliceSplit) {
-				if (theSlice.m_ptCenter.y < theSlice.m_ptTip.y) {
-					poly.addPoint(theSlice.m_polyRing.xpoints[i], theSlice.m_polyRing.ypoints[i]);
-				} else {
-					poly.addPoint(theSlice.m_polyRing.xpoints[i], theSlice.m_polyRing.ypoints[i]);
-				}
-
-			} else {
-				poly.addPoint(theSlice.m_polyRing.xpoints[i], theSlice.m_polyRing.ypoints[i]);
-			}
-
+			poly.addPoint(theSlice.m_polyRing.xpoints[i], theSlice.m_polyRing.ypoints[i]);
 		}
 
 		for (i=nPoints-1; i>=0; i--) {
