@@ -1312,11 +1312,12 @@ public class ToolTips
         m_RectTipShape.height = 0;
 
         int LineNo = 0;
-        m_TipStrings[LineNo] = (m_detObj.getReferenceLabel() == null) ? "" : m_detObj.getReferenceLabel();
+        m_TipStrings[LineNo] = m_detObj.getReferenceLabel();
         if (m_TipStrings[LineNo] != null) {
             if (fm.stringWidth(m_TipStrings[LineNo]) > m_RectTipShape.width - WIDTH_FUDGE_FACTOR)
                 m_RectTipShape.width = fm.stringWidth(m_TipStrings[LineNo]) + WIDTH_FUDGE_FACTOR;
         }
+        else m_TipStrings[LineNo] = "";     // the tip draws every line
      }
 
     //Create a string that holds  the series ID and the group ID info custom for Pareto
