@@ -1432,7 +1432,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 
 				// createSliceObj will calc start&end angle% and point coords
 				m_slices[m_nSliceCount] = createSliceObj(m_nXCenter, m_nYCenter, m_nRadius, 
-					fCurrAngle, fSliceEnd, nDetach, (double)UNKNOWN_ANGLE, 
+					fCurrAngle, fSliceEnd, nDetach, UNKNOWN_ANGLE, 
 					m_fPieTilt, m_fRingPct);
 	
 				m_slices[m_nSliceCount].m_nSeriesID			= s;
@@ -1492,7 +1492,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 
 			// createSliceObj will calc start&end angle% and point coords
 			m_slices[m_nSliceCount] = createSliceObj(m_nXCenter, m_nYCenter, m_nRadius, 
-				fCurrAngle, fSliceEnd, nDetach, (double)UNKNOWN_ANGLE, 
+				fCurrAngle, fSliceEnd, nDetach, UNKNOWN_ANGLE, 
 				m_fPieTilt, m_fRingPct);
 
 			m_slices[m_nSliceCount].m_nSeriesID			= s;
@@ -1578,8 +1578,8 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 					m_slices[m_nSliceCount] = 
 								createSliceObj(m_nXCenter, m_nYCenter, m_nRadius, fCurr,
 											   fNext, 
-											   (int)m_slices[sRel].m_nDetatch,
-											   (double)m_slices[sRel].m_fAngleDet, 
+											   m_slices[sRel].m_nDetatch,
+											   m_slices[sRel].m_fAngleDet, 
 											   m_fPieTilt, 
 											   m_fRingPct);
 					
@@ -1844,7 +1844,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 		String szFormatPattern;
 		int nFormat;
 		
-		szFormatPattern = (String) m_Perspective.getPieRingTotalFormatPattern();
+		szFormatPattern = m_Perspective.getPieRingTotalFormatPattern();
 		nFormat = m_Perspective.getPieRingTotalFormat();
 
 		// The label box is a square 1.5 radii wide, centred on the pie.
