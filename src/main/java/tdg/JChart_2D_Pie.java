@@ -408,7 +408,7 @@ public void calcSinglePie() {
 				
 			case 0:	//Data Values
 				if (m_Perspective.isNumberFormatCallBack()) {
-					m_Perspective.getNumberFormatCallBack().setState(1, s, g, -1, -3);
+					m_Perspective.getNumberFormatCallBack().setState(1, s, g, -1, IdentObj.NA);
 
 					str = m_Perspective.getNumberFormatCallBack().
 										toString(m_slices[idx].m_fSliceValue);
@@ -425,7 +425,7 @@ public void calcSinglePie() {
 
 			case 1:	//Percentage
 				if (m_Perspective.isNumberFormatCallBack()) {
-					m_Perspective.getNumberFormatCallBack().setState(1, s, g, -1, -3);
+					m_Perspective.getNumberFormatCallBack().setState(1, s, g, -1, IdentObj.NA);
 
 					str = m_Perspective.getNumberFormatCallBack().
 										toString(m_slices[idx].m_fPiePct);
@@ -455,7 +455,7 @@ public void calcSinglePie() {
 					str = m_Perspective.getSeriesLabel(s);
 				}
 				if (m_Perspective.isNumberFormatCallBack()) {
-					m_Perspective.getNumberFormatCallBack().setState(1, s, g, -1, -3);
+					m_Perspective.getNumberFormatCallBack().setState(1, s, g, -1, IdentObj.NA);
 
 					str += m_Perspective.getNumberFormatCallBack().
 										toString(m_slices[idx].m_fPiePct);
@@ -1809,7 +1809,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 		}
 		else
 		{
-			id = new IdentObj(296, -3, nPieGroup);
+			id = new IdentObj(296, IdentObj.NA, nPieGroup);
 		}
 			 
 		BlackBoxObj blackBoxLabel = new  BlackBoxObj(m_Perspective, id);
@@ -1858,7 +1858,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 								? 1:m_fPieTotal;
 
 		if (m_Perspective.isNumberFormatCallBack()) {
-			m_Perspective.getNumberFormatCallBack().setState(2, -3, -3, -1, -3);
+			m_Perspective.getNumberFormatCallBack().setState(2, IdentObj.NA, IdentObj.NA, -1, IdentObj.NA);
 			str = m_Perspective.getNumberFormatCallBack().toString(fDataTextValue);
 		} else {
 			str = TDGNumberFormat.toString(
@@ -1919,7 +1919,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 											 labelDim.width, labelDim.height);
 
 		// The ID is rebuilt with the group so each pie's ring label is distinct.
-		id = new IdentObj(id.getObjectID(), -3, nPieGroup);		
+		id = new IdentObj(id.getObjectID(), IdentObj.NA, nPieGroup);		
 
 		new DetLabel(m_Detectiv, 
 							  			id, str, rRingLabel,
