@@ -225,7 +225,6 @@ public void calcHighestGroupTotal() {
 public void calcMultiplePies() {
 
 	Rectangle rectSubPie;
-	double total;
 	double fSumTotal = 0;
 	int nRowY, nColX;
 
@@ -349,8 +348,7 @@ public void calcMultiplePies() {
 				// pie's frame only while drawPie runs.
 				m_rPieFrame = rectSubPie;
 
-				total = drawPie(rectSubPie, nCurrentGroup++);
-				fSumTotal += total;
+				fSumTotal += drawPie(rectSubPie, nCurrentGroup++);
 			}
 		}
 	}
@@ -1131,9 +1129,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 	double fDestRadius = Math.sqrt(fXSquared + fYSquared);
 
 	//calc arc in destination pixels: radius times the slice angle in radians
-	double fNumPixelsInArc = fDestRadius *	fRadianPieSliceAngle;
-	
-	return fNumPixelsInArc;
+	return fDestRadius *	fRadianPieSliceAngle;
 	
 }
 
@@ -1971,8 +1967,7 @@ protected void repositionFeelerLines(){
 			//Get Label Pos
 			rLabelPos = m_slices[sRel].getLabel().getBounds();
 			// The label background follows the label's current bounds.
-			Rectangle LabelBackgroundPosition = rLabelPos; //Set Background position to match label
-			m_slices[sRel].getLabelBackground().setBounds(LabelBackgroundPosition);
+			m_slices[sRel].getLabelBackground().setBounds(rLabelPos);
 
 			//Get our current pivot line
 			LabelPivotLine =m_slices[sRel].getPivotLine();
@@ -3099,8 +3094,7 @@ protected void repositionSliceLabels()
 	}
 
 	protected double getPieRotation() {
-		double	fPieRotAngle = (double)m_Perspective.getPieRotate() / 360.0;
-		return fPieRotAngle;
+		return (double)m_Perspective.getPieRotate() / 360.0;
 	}
 
 	protected int getSliceObjectID(int nDefaultID) {
