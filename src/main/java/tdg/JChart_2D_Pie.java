@@ -43,7 +43,7 @@ public class JChart_2D_Pie extends JChart_2D {
 
 	int m_nPiesPerRow;
 
-	int m_bPieLabelDisplay;
+	int m_nPieLabelDisplay;
 	int m_nFeelerTextFormat;
 	String m_strFeelerTextFormatPattern;
 
@@ -402,7 +402,7 @@ public void calcSinglePie() {
 			int s = m_slices[idx].m_nSeriesID;
 			int g = m_slices[idx].m_nGroupID;
 
-			switch (m_bPieLabelDisplay) {
+			switch (m_nPieLabelDisplay) {
 				
 			case 0:	//Data Values
 				if (m_Perspective.isNumberFormatCallBack()) {
@@ -472,7 +472,7 @@ public void calcSinglePie() {
 			default:
 				str = "!";
 				break;
-			} //end Switch(m_bPieLabelDisplay)
+			} //end Switch(m_nPieLabelDisplay)
 			
 			// The index equals the slice's m_nSliceIdx, which drawSliceLabel uses to fetch the
 			// text.
@@ -606,7 +606,7 @@ protected void copyParams() {
 	
 	m_fPieTilt = (double)m_Perspective.getPieTilt() / 100.0;
 	m_nPieFeelerTextDisplay = m_Perspective.getPieFeelerTextDisplay();
-	m_bPieLabelDisplay = m_Perspective.getPieLabelDisplay();
+	m_nPieLabelDisplay = m_Perspective.getPieLabelDisplay();
 	m_bReverseGroups = m_Perspective.getReverseGroups();
 
 	//Get Text Display & Format
