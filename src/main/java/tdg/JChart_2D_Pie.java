@@ -889,7 +889,7 @@ protected void copyParams() {
 		PieSliceObj theSlice = new PieSliceObj();
 
 		double fXSquashRatio = 1.0, fYSquashRatio;
-		MinMaxObj m_minmax_y = new MinMaxObj();
+		MinMaxObj minmaxY = new MinMaxObj();
 
 		Rectangle destRect = m_Perspective.m_VC.getDestCoords();
 		   // Example: an 800 by 600 destination with no tilt gives 1.333. That is turned into X
@@ -980,24 +980,24 @@ protected void copyParams() {
 		}
 
 		theSlice.m_ptTip = new Point(nTipX,nTipY);
-		m_minmax_y.testRawValue(nTipY);
+		minmaxY.testRawValue(nTipY);
 
 		fAngle = f12OClock + ((2.0 * Math.PI) * (theSlice.m_fAngleAvg));
-		calcFeelerPoints( theSlice, m_minmax_y,
+		calcFeelerPoints( theSlice, minmaxY,
 				 nTipX, nTipY, nRadius, fAngle, fRing, fXSquashRatio, 
 				 fYSquashRatio );
 
-		calcArcPoints(theSlice, m_minmax_y, nTipX, nTipY, f12OClock, fStart, 
+		calcArcPoints(theSlice, minmaxY, nTipX, nTipY, f12OClock, fStart, 
 			fEnd, nRadius, fRing, fXSquashRatio, fYSquashRatio);
 
-		theSlice.m_fHighestY = m_minmax_y.getRawMax();
-		theSlice.m_fLowestY = m_minmax_y.getRawMin();
+		theSlice.m_fHighestY = minmaxY.getRawMax();
+		theSlice.m_fLowestY = minmaxY.getRawMin();
 
 		return theSlice;
 	}
 
 	//Populate Polygons with the points that create the external arc.
-	protected void calcArcPoints(PieSliceObj theSlice, MinMaxObj m_minmax_y, int nCenterX, 
+	protected void calcArcPoints(PieSliceObj theSlice, MinMaxObj minmaxY, int nCenterX, 
 									int nCenterY, 
 									double f12OClock, double fStart, double fEnd,
 									double fRadius, double fRing,
@@ -1034,7 +1034,7 @@ protected void copyParams() {
 			// ring end points below and createTopPoly index the ring with the crust's count.
 			theSlice.m_polyCrust.addPoint(nPosX, nPosY);
 
-			m_minmax_y.testRawValue(nPosY);
+			minmaxY.testRawValue(nPosY);
 		
 			if ((fRing > 0.0)) {
 
@@ -1042,7 +1042,7 @@ protected void copyParams() {
 				nPosY = nCenterY - (int)(Math.sin(fAngle           ) * fYSquashRatio * (fRadius*fRing));		
 				theSlice.m_polyRing.addPoint(nPosX, nPosY);
 
-				m_minmax_y.testRawValue(nPosY);
+				minmaxY.testRawValue(nPosY);
 			}
 
 		}
@@ -1055,7 +1055,7 @@ protected void copyParams() {
 		nPosY = nCenterY - (int)(Math.sin(fAngle) * fYSquashRatio * fRadius);		
 		
 		theSlice.m_polyCrust.addPoint(nPosX, nPosY);
-		m_minmax_y.testRawValue(nPosY);
+		minmaxY.testRawValue(nPosY);
 				
 		if ((fRing > 0.0)) {
 
@@ -1063,7 +1063,7 @@ protected void copyParams() {
 			nPosY = nCenterY - (int)(Math.sin(fAngle) * fYSquashRatio * (fRadius*fRing));		
 			
 			theSlice.m_polyRing.addPoint(nPosX, nPosY);
-			m_minmax_y.testRawValue(nPosY);
+			minmaxY.testRawValue(nPosY);
 		}
 
 		// Left points belong to fStart and right points to fEnd.
@@ -1134,7 +1134,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 }
 
 	// Calculates the slice centroid and the feeler joint point.
-	protected void calcFeelerPoints( PieSliceObj theSlice, MinMaxObj m_minmax_y,
+	protected void calcFeelerPoints( PieSliceObj theSlice, MinMaxObj minmaxY,
 									int nTipX, int nTipY, 
 									double fRadius, double fAngle, 
 									double fRing, double fXSquashRatio,
@@ -1160,7 +1160,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 			nPosY = nTipY - (int)(Math.sin(fAngle) * fYSquashRatio * fAttach);			
 			theSlice.m_ptCenter = new Point( nPosX, nPosY );
 
-			m_minmax_y.testRawValue(nPosY);
+			minmaxY.testRawValue(nPosY);
 		}
 
 		// stretched out feeler
@@ -1181,7 +1181,7 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 
 		theSlice.m_ptFeelerJoint = new Point( nPosX, nPosY );
 
-		m_minmax_y.testRawValue(nPosY);
+		minmaxY.testRawValue(nPosY);
 
 	}
 
