@@ -1611,14 +1611,14 @@ public double getNumPixelsInArc(int nCenterX, int nCenterY, double f12OClock,
 		// other by lowest y.
 		for(int i = nStartElement; i < nEndElement;i++/*sort element*/ ){
 			for(int j=i+1;j <= nEndElement; j++/*element-to-compare-with*/ ){
-				boolean nResult;
+				boolean bSwap;
 				PieSliceObj tempObj;
 				if(m_slices[j].m_ptCenter.y > m_nYCenter){
-					nResult = m_slices[i].m_fHighestY < m_slices[j].m_fHighestY;
+					bSwap = m_slices[i].m_fHighestY < m_slices[j].m_fHighestY;
 				}else{
-					nResult = m_slices[i].m_fLowestY < m_slices[j].m_fLowestY;
+					bSwap = m_slices[i].m_fLowestY < m_slices[j].m_fLowestY;
 				}
-				if(nResult){
+				if(bSwap){
 					tempObj = m_slices[i];
 					m_slices[i] = m_slices[j];
 					m_slices[j] = tempObj;
