@@ -2408,11 +2408,11 @@ protected void repositionSliceLabels()
 		else{
 			id = new IdentObj(295, theSlice.m_nSeriesID, theSlice.m_nGroupID);
 		}
-		BlackBoxObj rBlackBoxLabel = new  BlackBoxObj(m_Perspective, id);
+		BlackBoxObj blackBoxBackground = new  BlackBoxObj(m_Perspective, id);
 
 		// set by default the area fill for feeler labels to transparent.
-		rBlackBoxLabel.setTransparentFillColor(true);
-		rBlackBoxLabel.setTransparentBorderColor(true);
+		blackBoxBackground.setTransparentFillColor(true);
+		blackBoxBackground.setTransparentBorderColor(true);
 
 		IdentObj idColor = new IdentObj(294);
 
@@ -2635,7 +2635,7 @@ protected void repositionSliceLabels()
 		theSlice.setLabelBackground(new DetRect(m_Detectiv, 
 				idBackground, 
 				rLabel.x, rLabel.y, rLabel.width, rLabel.height, 
-				rBlackBoxLabel, false, false));
+				blackBoxBackground, false, false));
 
 		BlackBoxObj blackBoxLabel= new  BlackBoxObj(m_Perspective, id);
 		theSlice.setLabel(new DetLabel(m_Detectiv, 
