@@ -2462,13 +2462,13 @@ protected void repositionSliceLabels()
 				// tip, or halfway if it doesn't fit there.
 				double position = 2.0/3.0;
 
-				IdentObj idFeeler1 = m_Perspective.getPieSliceLabel();
+				IdentObj idFeeler = m_Perspective.getPieSliceLabel();
 				int nFontSizeVC;
-				if(m_Perspective.getFontSizeAbsolute( idFeeler1 ) == true) { // point sized
-					nFontSizeVC = m_Perspective.m_VC.destToVirtHeight( m_Perspective.getFontSize( idFeeler1 ) );
+				if(m_Perspective.getFontSizeAbsolute( idFeeler ) == true) { // point sized
+					nFontSizeVC = m_Perspective.m_VC.destToVirtHeight( m_Perspective.getFontSize( idFeeler ) );
 				} else {
 
-					nFontSizeVC = m_Perspective.getFontSizeVC( idFeeler1 );
+					nFontSizeVC = m_Perspective.getFontSizeVC( idFeeler );
 				}
 
 				int centerX = 0;
@@ -2535,7 +2535,7 @@ protected void repositionSliceLabels()
 						m_textStyleFeelers.formatAndAutofit(
 									gx,
 									m_Perspective,
-									m_Perspective.getAutofit(idFeeler1),
+									m_Perspective.getAutofit(idFeeler),
 									m_Perspective.getTextAutofitMin(),
 									m_Perspective.getTextAutofitMax(),
 									nFontSizeVC,
