@@ -2056,13 +2056,13 @@ protected void repositionFeelerLines(){
 
 	}
 }
-	PieSliceObj nextSliceOnSide(int SeriesOrdinal)
+	PieSliceObj nextSliceOnSide(int nIndex)
 	{
 		// Finds the next visible, unsplit slice after the given array index on the same side, in
 		// back-to-front order; returns null if there is none.
 		PieSliceObj anotherSliceObj=null;
-		int aSide = m_slices[SeriesOrdinal].m_nSliceSide;
-		for(int sRel=SeriesOrdinal+1;sRel < m_nSliceCount; sRel++) {	// next visible slice on the same side
+		int aSide = m_slices[nIndex].m_nSliceSide;
+		for(int sRel=nIndex+1;sRel < m_nSliceCount; sRel++) {	// next visible slice on the same side
 			if(!m_slices[sRel].m_bSliceDeleted &&
 				!m_slices[sRel].m_bSliceSplit	&&
 				m_slices[sRel].m_nSliceSide == aSide)
