@@ -73,19 +73,19 @@ public class TDGDeadZone {
 	
         int nSeriesID = detObjCurrent.getSeriesID();
         int nGroupID = detObjCurrent.getGroupID();
-	    double fDestMouseX = (double)mouseEvt.getX();
+	    double fDestMouseX = mouseEvt.getX();
 	    Rectangle rectVirtCurrent = detObjCurrent.getBounds();
 	    Rectangle rectDestCurrent = m_VC.virtToDest(rectVirtCurrent);
 	    
 	    // Integer division rounds the middle down for odd widths: x=100 and width=41 give 120, not
 	    // 120.5.
-	    double fMiddleDeadZone = (double)(rectDestCurrent.x + rectDestCurrent.width/2);
+	    double fMiddleDeadZone = rectDestCurrent.x + rectDestCurrent.width/2;
 	    // A percent of 0 makes the dead zone empty, so INDEADZONE is never reported; 100 covers
 	    // the whole width.
-	    double fHalfOfDeadZone = (double)((double)(rectDestCurrent.width) * fPercentDeadZone/(double)100.0/2.0);
+	    double fHalfOfDeadZone = rectDestCurrent.width * fPercentDeadZone/100.0/2.0;
 
-	    double fDeadZoneBeginX = (double)(fMiddleDeadZone - fHalfOfDeadZone);
-	    double fDeadZoneEndX = (double)(fMiddleDeadZone + fHalfOfDeadZone);
+	    double fDeadZoneBeginX = fMiddleDeadZone - fHalfOfDeadZone;
+	    double fDeadZoneEndX = fMiddleDeadZone + fHalfOfDeadZone;
 
 	    // Strict comparisons put the exact dead zone edges in the side ranges, not in the dead
 	    // zone.
@@ -118,17 +118,17 @@ public class TDGDeadZone {
         mouseStateDeadZone.setDeadZoneMouseLocation(TDGMouseState.DEADZONEMOUSELOCATION_UNKNOWN);
 	    int nSeriesID = detObjCurrent.getSeriesID();
 	    int nGroupID = detObjCurrent.getGroupID();
-	    double fDestMouseY = (double)mouseEvt.getY();
+	    double fDestMouseY = mouseEvt.getY();
 	    Rectangle rectVirtCurrent = detObjCurrent.getBounds();
 	    Rectangle rectDestCurrent = m_VC.virtToDest(rectVirtCurrent);	    
 
 	    // LEFTOFDEADZONE here means smaller y, which is above the dead zone in AWT coordinates.
 	    // RIGHTOFDEADZONE means below it.
-	    double fMiddleDeadZone = (double)(rectDestCurrent.y + rectDestCurrent.height/2);
-	    double fHalfOfDeadZone = (double)((double)(rectDestCurrent.height) * fPercentDeadZone/(double)100.0/2.0);
+	    double fMiddleDeadZone = rectDestCurrent.y + rectDestCurrent.height/2;
+	    double fHalfOfDeadZone = rectDestCurrent.height * fPercentDeadZone/100.0/2.0;
 	   
-	    double fDeadZoneBeginY = (double)(fMiddleDeadZone - fHalfOfDeadZone);
-	    double fDeadZoneEndY = (double)(fMiddleDeadZone + fHalfOfDeadZone);
+	    double fDeadZoneBeginY = fMiddleDeadZone - fHalfOfDeadZone;
+	    double fDeadZoneEndY = fMiddleDeadZone + fHalfOfDeadZone;
 	    
 	    if(fDestMouseY > fDeadZoneBeginY && fDestMouseY < fDeadZoneEndY)
 	    {
