@@ -71,8 +71,6 @@ public class TDGDeadZone {
         TDGMouseState mouseStateDeadZone = new TDGMouseState(mouseEvt, detObjCurrent);
         mouseStateDeadZone.setDeadZoneMouseLocation(TDGMouseState.DEADZONEMOUSELOCATION_UNKNOWN);
 	
-        int nSeriesID = detObjCurrent.getSeriesID();
-        int nGroupID = detObjCurrent.getGroupID();
 	    double fDestMouseX = mouseEvt.getX();
 	    Rectangle rectVirtCurrent = detObjCurrent.getBounds();
 	    Rectangle rectDestCurrent = m_VC.virtToDest(rectVirtCurrent);
@@ -116,8 +114,6 @@ public class TDGDeadZone {
 	{
         TDGMouseState mouseStateDeadZone = new TDGMouseState(mouseEvt, detObjCurrent);
         mouseStateDeadZone.setDeadZoneMouseLocation(TDGMouseState.DEADZONEMOUSELOCATION_UNKNOWN);
-	    int nSeriesID = detObjCurrent.getSeriesID();
-	    int nGroupID = detObjCurrent.getGroupID();
 	    double fDestMouseY = mouseEvt.getY();
 	    Rectangle rectVirtCurrent = detObjCurrent.getBounds();
 	    Rectangle rectDestCurrent = m_VC.virtToDest(rectVirtCurrent);	    
