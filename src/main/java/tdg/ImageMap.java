@@ -174,8 +174,7 @@ public class ImageMap implements Serializable
 				
 				TDGPolyCoordsHRef item = new TDGPolyCoordsHRef();
 				item.strPolyCoords = strCoords.toString();
-				String strObjName = strDetURL;
-				item.strHRef = strObjName ;
+				item.strHRef = strDetURL ;
 				imageMap.vectPolyCoordsHRef.addElement( item );
 			}
 			catch (Exception excep) {}
