@@ -484,7 +484,7 @@ public class ToolTips
                     m_RectTipShape.y -= nOutsideTopY;
 
                 //drop shadow layer
-                m_RectTipShape.width += 6;
+                m_RectTipShape.width += WIDTH_FUDGE_FACTOR;
                 g.setColor(Color.black);
                 g.fillRect(0, 0, m_RectTipShape.width, m_RectTipShape.height);
 
