@@ -1247,7 +1247,7 @@ public class ToolTips
         // series, such as the displayed Pareto series or volume series 0.
         if (m_Perspective.isNumberFormatCallBack()) {
             m_Perspective.getNumberFormatCallBack().
-                    setState(4, m_detObj.getSeriesID(), m_detObj.getGroupID(), -1, -3);
+                    setState(4, m_detObj.getSeriesID(), m_detObj.getGroupID(), -1, IdentObj.NA);
             strFormattedValue = m_Perspective.getNumberFormatCallBack().toString(fValue);
         } else {
             strFormattedValue = TDGNumberFormat.toString(m_Perspective, m_Perspective.getDataTextFormat(),
