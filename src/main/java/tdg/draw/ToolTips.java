@@ -377,8 +377,7 @@ public class ToolTips
             timeOutTimer = new TDGTimer(5000, true);
             timeOutTimer.start();
 
-            SymAction lSymAction = new SymAction();
-            timeOutTimer.addActionListener(lSymAction);
+            timeOutTimer.addActionListener(new SymAction());
         } else {
             //stop a timer left over from when time out was enabled,
             //so it cannot hide the tip
@@ -1263,8 +1262,7 @@ public class ToolTips
         // exceeds the width less that margin. This keeps the tip at least 6 pixels wider than each
         // line set here. Example: starting from 0, a 70 px line sets the width to 76.
         m_TipStrings[LineNo] = m_Perspective.PFJRes.getString(strResName) + m_Perspective.PFJRes.getString("COLON") + " ";
-        String strFormattedValue = FmtValue(fValue);
-        m_TipStrings[LineNo] += strFormattedValue;
+        m_TipStrings[LineNo] += FmtValue(fValue);
         if (fm.stringWidth(m_TipStrings[LineNo]) > m_RectTipShape.width - WIDTH_FUDGE_FACTOR)
             m_RectTipShape.width = fm.stringWidth(m_TipStrings[LineNo]) + WIDTH_FUDGE_FACTOR;
     }
