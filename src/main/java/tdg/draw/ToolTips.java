@@ -644,7 +644,7 @@ public class ToolTips
 
                 String strLeftHalf = m_TipStrings[i].substring(0, nFirstSpace);
                 String strRightHalf = m_TipStrings[i].substring(nFirstSpace, m_TipStrings[i].length());
-                int nFirstEntry = 1;
+                int nSpaces = 1;
                 String strTest = strLeftHalf + " " + strRightHalf;
                 // Each pass puts one more space after the label, until the line is at least the
                 // tip width less WIDTH_FUDGE_FACTOR. The split is at the first space, so a label
@@ -653,11 +653,11 @@ public class ToolTips
                 // first pass rebuilds the starting string unchanged.
                 while (fm.stringWidth(strTest) < m_RectTipShape.width - WIDTH_FUDGE_FACTOR) {
                     strTest = strLeftHalf;
-                    for (int j = 0; j < nFirstEntry; j++)
+                    for (int j = 0; j < nSpaces; j++)
                         strTest += " ";
 
                     strTest += strRightHalf;
-                    nFirstEntry++;
+                    nSpaces++;
 
                 }
                 m_TipStrings[i] = strTest;
