@@ -274,7 +274,6 @@ public class ToolTips
         int oneCharWidth = 0;
         int totalWidth = 0;
         String text = strDescription;
-        fm.getMaxAscent();
         int nMaxXWidth = m_RectTipShape.width;
         int nMaxYHeight;
         if (m_bDrawCustomToolTip) {
