@@ -358,13 +358,13 @@ extends JChart_2D_Standard
     {
       case 0:
       {
-        double nAngle = m_Perspective.getDataTextAngle(s, g);
-        double nDist = m_Perspective.getDataTextRadius(s, g);
+        double fAngle = m_Perspective.getDataTextAngle(s, g);
+        double fDist = m_Perspective.getDataTextRadius(s, g);
         // angle is in degrees
-        r.x += (int)(Math.cos(nAngle * 0.017453292519943295)
-                             * nDist * 40.0);
-        r.y += (int)(Math.sin(nAngle * 0.017453292519943295)
-                             * nDist * 40.0);
+        r.x += (int)(Math.cos(fAngle * 0.017453292519943295)
+                             * fDist * 40.0);
+        r.y += (int)(Math.sin(fAngle * 0.017453292519943295)
+                             * fDist * 40.0);
         break;
       }  // case DATATEXT_ANGLE
       case 1:
@@ -556,13 +556,13 @@ extends JChart_2D_Standard
     {
       case 0:
       {
-        double nAngle = m_Perspective.getDataTextAngle(s, g);
-        double nDist = m_Perspective.getDataTextRadius(s, g);
+        double fAngle = m_Perspective.getDataTextAngle(s, g);
+        double fDist = m_Perspective.getDataTextRadius(s, g);
         // angle is in degrees
-        r.x += (int)(Math.cos(nAngle * 0.017453292519943295)
-                             * nDist * 40.0);
-        r.y += (int)(Math.sin(nAngle * 0.017453292519943295)
-                             * nDist * 40.0);
+        r.x += (int)(Math.cos(fAngle * 0.017453292519943295)
+                             * fDist * 40.0);
+        r.y += (int)(Math.sin(fAngle * 0.017453292519943295)
+                             * fDist * 40.0);
         break;
       }  // case DATATEXT_ANGLE
       case 1:
