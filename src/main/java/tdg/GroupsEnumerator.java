@@ -116,15 +116,15 @@ public class GroupsEnumerator
 
 	public int peekAtGroupBefore( int gAbsolute )
 	{
-		int index = getRelativeGroup( gAbsolute ), gNext = -1;
+		int index = getRelativeGroup( gAbsolute ), gPrev = -1;
 
 		// The first group has no predecessor and gives -1.
 		if (index >= 1)
 		{
-			gNext = groupAt( index - 1 );
+			gPrev = groupAt( index - 1 );
 		}
 
-		return gNext;
+		return gPrev;
 	}
 
 	public void reset()
