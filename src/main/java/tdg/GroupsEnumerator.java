@@ -21,7 +21,6 @@ public class GroupsEnumerator
 		int nViewGroupStop = drViewable.getColStop();
 		// For example, start 2 and stop 5 give 4 groups; reverse order stores 5, 4, 3, 2.
 		int numGroups = (nViewGroupStop - nViewGroupStart) + 1;
-		int numActualGroups = 0;
 		m_index = 0;
 
 		// set up array for groups in order they should be processed
@@ -36,7 +35,6 @@ public class GroupsEnumerator
 			for (int g = nViewGroupStart, index = 0; g <= nViewGroupStop; g++)
 			{
 				m_groupArray[index++] = g;
-				numActualGroups++;
 			}
 		}
 		else
@@ -44,7 +42,6 @@ public class GroupsEnumerator
 			for (int g = nViewGroupStart, index = (numGroups - 1); g <= nViewGroupStop; g++)
 			{
 				m_groupArray[index--] = g;
-				numActualGroups++;
 			}
 		}
 	}
