@@ -1340,7 +1340,6 @@ protected void calcVolumeBar(int g, double fVolume)
     {
       int s = sEnum.nextSeries();
       Assert.assert_((s >= 0) && (s < m_nTotalSeries));
-      new IdentObj(-3, s);
       RelativeAxisObj yAxisObj =
        (getAxisAssignment(s) == MISC_LOWER) ? m_Y2Axis : m_Y1Axis;
       boolean bDescending = yAxisObj.isDescending();
