@@ -1164,7 +1164,7 @@ protected void calcVolumeBar(int g, double fVolume)
                 {
                   m_Perspective.getNumberFormatCallBack().setState(
                                                               3, s, g,
-                                                              -1, -3);
+                                                              -1, IdentObj.NA);
                 dataItemStringArray[0] =
                   m_Perspective.getNumberFormatCallBack().toString(fOpen);
                 }
@@ -1182,7 +1182,7 @@ protected void calcVolumeBar(int g, double fVolume)
                 {
                   m_Perspective.getNumberFormatCallBack().setState(
                                                               3, s, g,
-                                                              -1, -3);
+                                                              -1, IdentObj.NA);
                   dataItemStringArray[1] =
                   m_Perspective.getNumberFormatCallBack().toString(fHigh);
 
@@ -1198,7 +1198,7 @@ protected void calcVolumeBar(int g, double fVolume)
                 {
                   m_Perspective.getNumberFormatCallBack().setState(
                                                               3, s, g,
-                                                              -1, -3);
+                                                              -1, IdentObj.NA);
                   dataItemStringArray[2] =
                   m_Perspective.getNumberFormatCallBack().toString(fLow);
                 }
@@ -1216,7 +1216,7 @@ protected void calcVolumeBar(int g, double fVolume)
                 {
                   m_Perspective.getNumberFormatCallBack().setState(
                                                               3, s, g,
-                                                              -1, -3);
+                                                              -1, IdentObj.NA);
                   dataItemStringArray[3] =
                    m_Perspective.getNumberFormatCallBack().toString(fClose);
                 }
@@ -1260,7 +1260,7 @@ protected void calcVolumeBar(int g, double fVolume)
               {
               m_Perspective.getNumberFormatCallBack().setState(
                             5, s, g,
-                            -1, -3);
+                            -1, IdentObj.NA);
               m_VolumeDataLabel[g] =
                             m_Perspective.getNumberFormatCallBack().toString(fVolume);
               }
@@ -1531,7 +1531,7 @@ protected void calcVolumeBar(int g, double fVolume)
             rVirt = new Rectangle(left, base, right-left, top-base);
 
             IdentObj idLower = new IdentObj(
-                            306, s, g, -3, 1);
+                            306, s, g, IdentObj.NA, 1);
             BlackBoxObj blackBoxLower = new BlackBoxObj(
                                         m_Perspective, idLower);
             new DetRect(m_Detectiv, idLower, rVirt, blackBoxLower, m_rClip);
@@ -1578,7 +1578,7 @@ protected void calcVolumeBar(int g, double fVolume)
               if (bNumberFormatCallBackActive)
               {
               m_Perspective.getNumberFormatCallBack().setState(
-                                                          3, s, g, -1, -3);
+                                                          3, s, g, -1, IdentObj.NA);
               dataItemStringArray[0] =
                 m_Perspective.getNumberFormatCallBack().toString(fOpen);
               }
@@ -1595,7 +1595,7 @@ protected void calcVolumeBar(int g, double fVolume)
               // High and low are always present at this point, since a missing one skipped the
               // element above.
               m_Perspective.getNumberFormatCallBack().setState(
-                                                          3, s, g, -1, -3);
+                                                          3, s, g, -1, IdentObj.NA);
               dataItemStringArray[1] =
               m_Perspective.getNumberFormatCallBack().toString(fHigh);
             }
@@ -1609,7 +1609,7 @@ protected void calcVolumeBar(int g, double fVolume)
             if (bNumberFormatCallBackActive)
             {
               m_Perspective.getNumberFormatCallBack().setState(
-                                                          3, s, g, -1, -3);
+                                                          3, s, g, -1, IdentObj.NA);
             dataItemStringArray[2] =
               m_Perspective.getNumberFormatCallBack().toString(fLow);
             }
@@ -1625,7 +1625,7 @@ protected void calcVolumeBar(int g, double fVolume)
               if (bNumberFormatCallBackActive)
               {
                 m_Perspective.getNumberFormatCallBack().setState(
-                                                            3, s, g, -1, -3);
+                                                            3, s, g, -1, IdentObj.NA);
                 dataItemStringArray[3] =
                 m_Perspective.getNumberFormatCallBack().toString(fClose);
               }
@@ -1673,7 +1673,7 @@ protected void calcVolumeBar(int g, double fVolume)
               if (bNumberFormatCallBackActive)
               {
               m_Perspective.getNumberFormatCallBack().setState(
-                          5, s, g, -1, -3);
+                          5, s, g, -1, IdentObj.NA);
               m_VolumeDataLabel[g] =
                           m_Perspective.getNumberFormatCallBack().toString(fVolume);
               }

@@ -171,7 +171,7 @@ public abstract class JChart_Base implements Serializable
      */
     public BlackBoxIF assignSeriesColor(int s)
     {
-        return new BlackBoxObj(m_Perspective, new IdentObj(-3, (s >= 0) ? s % m_Perspective.getSeriesLooping() : s));
+        return new BlackBoxObj(m_Perspective, new IdentObj(IdentObj.NA, (s >= 0) ? s % m_Perspective.getSeriesLooping() : s));
     }
 
     public BlackBoxIF assignSeriesColor(int s, int g)
