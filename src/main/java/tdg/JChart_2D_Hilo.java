@@ -866,7 +866,7 @@ protected void calcVolumeBar(int g, double fVolume)
     //
     // create axes.
     //
-    boolean bVerticalAxis = (m_gt.getOrientation() == 2);
+    boolean bVerticalAxis = (m_gt.getOrientation() == JGraphType.ORIENT_VERT);
     // bVerticalAxis is true only for orientation 2. It is passed as-is to the Y axes and inverted
     // for O1.
     int ordType = 1;
@@ -880,7 +880,7 @@ protected void calcVolumeBar(int g, double fVolume)
     boolean bMustIncludeZero = m_Perspective.getY1MustIncludeZero();
     // findLimits scans high, low and the other scaled items rather than one value, so the price
     // axis spans every wick.
-    MinMaxObj y1MinMaxObj = findLimits(0, bMustIncludeZero);
+    MinMaxObj y1MinMaxObj = findLimits(AxisTemplate.Y1_AXIS, bMustIncludeZero);
     m_Y1Axis =
       new Axis2DObj(m_Perspective, m_Access,
                       AxisTemplate.Y1_AXIS,
@@ -891,7 +891,7 @@ protected void calcVolumeBar(int g, double fVolume)
     if (m_gt.isDualY())
     {
       bMustIncludeZero = m_Perspective.getY2MustIncludeZero();
-      y2MinMaxObj = findLimits(1, bMustIncludeZero);
+      y2MinMaxObj = findLimits(AxisTemplate.Y2_AXIS, bMustIncludeZero);
       m_Y2Axis =
         new Axis2DObj(m_Perspective, m_Access,
                         AxisTemplate.Y2_AXIS,
