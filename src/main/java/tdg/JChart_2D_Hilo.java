@@ -212,7 +212,7 @@ extends JChart_2D_Standard
     m_Perspective.getDualAxisLineDisplay())
     {
       // The split position is a percentage, e.g. 30 becomes 0.3 for the separator.
-      double fSplit = ((double)m_Perspective.getDualAxisSplitPosition()) /
+      double fSplit = m_Perspective.getDualAxisSplitPosition() /
       100.0;
       m_Frame.drawSeparator(m_bHorz, fSplit);
     }
@@ -721,7 +721,7 @@ extends JChart_2D_Standard
       }
 
       // average
-      double fAverage = fTotal / (double)nOrder;
+      double fAverage = fTotal / nOrder;
 
       // compute screen coordinates to the data point (X)
       int x1;
