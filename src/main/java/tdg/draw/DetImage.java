@@ -24,14 +24,14 @@ public class DetImage extends DetObj {
 	//---------------------------------------------------------------------------------------//
 	/**
 	  * Constructs a DetImage with the specified black box and detective.
-	  * @param m_Detectiv the Detective who detects us.
+	  * @param det the Detective who detects us.
 	  * @param id identification object.
 	  * @param blackBox pointer to the black box.
 	  * @param clipRect clip rectangle in virtual coordinates
 	  * @param bMoveable - True if the object can be moved.
 	  * @param rBounds bounding rectangle of object.
 	  */
-	public DetImage(Detectiv m_Detectiv,
+	public DetImage(Detectiv det,
 	  IdentObj id,
 	  BlackBoxIF blackBox,
 	  Rectangle clipRect,
@@ -39,7 +39,7 @@ public class DetImage extends DetObj {
 	  Rectangle rBounds)
 	{
 	    // Init DetObj
-	    super(m_Detectiv, id, blackBox, clipRect, bMoveable, true, false);
+	    super(det, id, blackBox, clipRect, bMoveable, true, false);
 
 		// Stores a copy, so later changes to the caller's rectangle do not move the image.
 		m_rBounds = new Rectangle (rBounds.x, rBounds.y, rBounds.width, rBounds.height);

@@ -23,24 +23,24 @@ public class DetLabel extends DetObj {
   /**
    * Constructs a DetLabel with the black box and detective;
    * defaults to not moveable and detectable.
-   * @param m_Detectiv the Detective who detects us
+   * @param det the Detective who detects us
    * @param id identification object
    * @param szText the label string
    * @param rBounds bounding rectangle of object
    * @param textStyle a text style object
    * @param blackBox pointer to the black box
    */
-	public DetLabel(Detectiv m_Detectiv,
+	public DetLabel(Detectiv det,
 					IdentObj id,
 					String szText,
 					Rectangle rBounds,
 					TextStyleObj textStyle,
 					BlackBoxIF blackBox) {
 		// Not moveable, but detectable.
-		this(m_Detectiv, id, szText, rBounds, textStyle, blackBox, false, true);
+		this(det, id, szText, rBounds, textStyle, blackBox, false, true);
 	}
 
-	public DetLabel(Detectiv m_Detectiv,
+	public DetLabel(Detectiv det,
 					IdentObj id,
 					String szText,
 					Rectangle rBounds,
@@ -49,12 +49,12 @@ public class DetLabel extends DetObj {
 					boolean bMoveable) {
 		// The boolean literal selects the bDetectable overload rather than the clip-rectangle one,
 		// so the label is always detectable.
-		this(m_Detectiv, id, szText, rBounds, textStyle, blackBox, bMoveable, true);
+		this(det, id, szText, rBounds, textStyle, blackBox, bMoveable, true);
 	}
 
   /**
    * Constructs a DetLabel with the black box and detective
-   * @param m_Detectiv the Detective who detects us
+   * @param det the Detective who detects us
    * @param id identification object
    * @param szText the label string
    * @param rBounds bounding rectangle of object
@@ -63,7 +63,7 @@ public class DetLabel extends DetObj {
    * @param bMoveable True if the object can be moved.
    * @param rClip clip rectangle in virtual coordinates
    */
-  	public DetLabel(Detectiv m_Detectiv,
+  	public DetLabel(Detectiv det,
 					IdentObj id,
 					String szText,
 					Rectangle rBounds,
@@ -73,7 +73,7 @@ public class DetLabel extends DetObj {
 					Rectangle rClip) {
 
 	    // Init DetObj
-	    super(m_Detectiv, id, blackBox, rClip, bMoveable, true, true);
+	    super(det, id, blackBox, rClip, bMoveable, true, true);
 
     	// Bounds and text style are copied, so later changes to the caller's objects do not affect
     	// this label. The label string is kept as given.
@@ -88,7 +88,7 @@ public class DetLabel extends DetObj {
 
   /**
    * Constructs a DetLabel with the black box and detective
-   * @param m_Detectiv the Detective who detects us
+   * @param det the Detective who detects us
    * @param id identification object
    * @param szText the label string
    * @param rBounds bounding rectangle of object
@@ -97,7 +97,7 @@ public class DetLabel extends DetObj {
    * @param bMoveable True if the object can be moved.
    * @param bDetectable True if the object can be detected.
    */
-  	public DetLabel(Detectiv m_Detectiv,
+  	public DetLabel(Detectiv det,
 					IdentObj id,
 					String szText,
 					Rectangle rBounds,
@@ -107,7 +107,7 @@ public class DetLabel extends DetObj {
 					boolean bDetectable) {
 
 	    // Init DetObj
-	    super(m_Detectiv, id, blackBox, null, bMoveable, bDetectable, true);
+	    super(det, id, blackBox, null, bMoveable, bDetectable, true);
 
     	m_rBounds = new Rectangle (rBounds.x, rBounds.y, rBounds.width, rBounds.height);
 

@@ -32,7 +32,7 @@ public class DetLine extends DetObj {
 	/**
 	 * Constructs a DetLine with the specified black box and detective.
 	 * defaults to moveable = false and detectable = true
-	 * @param m_Detectiv the Detective who detects us
+	 * @param det the Detective who detects us
 	 * @param id identification object
 	 * @param ptx1 X coordinate of point 1.
 	 * @param pty1 Y coordinate of point 1.
@@ -40,7 +40,7 @@ public class DetLine extends DetObj {
 	 * @param pty2 Y coordinate of point 2.
 	 * @param blackBox pointer to the black box.
 	 */
-  	public DetLine(Detectiv m_Detectiv,
+  	public DetLine(Detectiv det,
 				   IdentObj id,
 				   int ptx1,
 				   int pty1,
@@ -49,7 +49,7 @@ public class DetLine extends DetObj {
 				   BlackBoxIF blackBox,
 				   Rectangle clipRect, int nLineWidth ) {
 		// Not moveable, detectable.
-		super(m_Detectiv, id, blackBox, clipRect, false, true, true);
+		super(det, id, blackBox, clipRect, false, true, true);
     	m_pt1 = new Point( ptx1, pty1);
     	m_pt2 = new Point( ptx2, pty2);
     	m_nLineWidth = nLineWidth;
@@ -71,7 +71,7 @@ public class DetLine extends DetObj {
 	/**
 	 * Constructs a DetLine with the specified black box and detective.
 	 * defaults to moveable = false and detectable = true
-	 * @param m_Detectiv the Detective who detects us
+	 * @param det the Detective who detects us
 	 * @param id identification object
 	 * @param ptx1 X coordinate of point 1.
 	 * @param pty1 Y coordinate of point 1.
@@ -80,7 +80,7 @@ public class DetLine extends DetObj {
 	 * @param blackBox pointer to the black box.
 	 * @param nLineStyle - the dash pattern of the line
 	 */
-  	public DetLine(Detectiv m_Detectiv,
+  	public DetLine(Detectiv det,
 				   IdentObj id,
 				   int ptx1,
 				   int pty1,
@@ -89,14 +89,14 @@ public class DetLine extends DetObj {
 				   BlackBoxIF blackBox,
 				   Rectangle clipRect, int nLineWidth, int nLineStyle) {
 		// Delegates, then overrides the default solid style.
-		this (m_Detectiv, id, ptx1, pty1, ptx2, pty2, blackBox, clipRect, nLineWidth);
+		this (det, id, ptx1, pty1, ptx2, pty2, blackBox, clipRect, nLineWidth);
 
 		m_lineStyle = nLineStyle;
 	}
 
 	/**
 	 * Constructs a DetLine with the specified black box and detective.
-	 * @param m_Detectiv the Detective who detects us
+	 * @param det the Detective who detects us
 	 * @param id identification object
 	 * @param ptx1 X coordinate of point 1.
 	 * @param pty1 Y coordinate of point 1.
@@ -106,7 +106,7 @@ public class DetLine extends DetObj {
 	 * @param bMoveable - True if the object can be moved.
 	 * @param bDetectable - True if the object can be detected.
 	 */
-  	public DetLine(Detectiv m_Detectiv,
+  	public DetLine(Detectiv det,
 				   IdentObj id,
 				   int ptx1,
 				   int pty1,
@@ -118,13 +118,13 @@ public class DetLine extends DetObj {
 				   boolean bDetectable) {
 
 		// Width 0 is THIN_LINE.
-		this (m_Detectiv, id, ptx1, pty1, ptx2, pty2, blackBox, clipRect, bMoveable, bDetectable, 0);
+		this (det, id, ptx1, pty1, ptx2, pty2, blackBox, clipRect, bMoveable, bDetectable, 0);
 	}
 
 
 	/**
 	 * Constructs a DetLine with the specified black box and detective.
-	 * @param m_Detectiv the Detective who detects us
+	 * @param det the Detective who detects us
 	 * @param id identification object
 	 * @param ptx1 X coordinate of point 1.
 	 * @param pty1 Y coordinate of point 1.
@@ -135,7 +135,7 @@ public class DetLine extends DetObj {
 	 * @param bDetectable - True if the object can be detected.
 	 * @param nLineWidth - line thickness in pixels. 
 	 */
-  	public DetLine(Detectiv m_Detectiv,
+  	public DetLine(Detectiv det,
 				   IdentObj id,
 				   int ptx1,
 				   int pty1,
@@ -147,7 +147,7 @@ public class DetLine extends DetObj {
 				   boolean bDetectable,
 				   int nLineWidth) {
 	    // Init DetObj
-	    super(m_Detectiv, id, blackBox, clipRect, bMoveable, bDetectable, true);
+	    super(det, id, blackBox, clipRect, bMoveable, bDetectable, true);
 
     	m_pt1 = new Point( ptx1, pty1);
     	m_pt2 = new Point( ptx2, pty2);
@@ -169,7 +169,7 @@ public class DetLine extends DetObj {
 
 	/**
 	 * Constructs a DetLine with the specified black box and detective.
-	 * @param m_Detectiv the Detective who detects us
+	 * @param det the Detective who detects us
 	 * @param id identification object
 	 * @param ptx1 X coordinate of point 1.
 	 * @param pty1 Y coordinate of point 1.
@@ -180,7 +180,7 @@ public class DetLine extends DetObj {
 	 * @param bDetectable - True if the object can be detected.
 	 * @param nLineStyle - the dash pattern of the line
 	 */
-  	public DetLine(Detectiv m_Detectiv,
+  	public DetLine(Detectiv det,
 				   IdentObj id,
 				   int ptx1,
 				   int pty1,
@@ -193,7 +193,7 @@ public class DetLine extends DetObj {
 				   int nLineWidth,
 				   int nLineStyle) {
 		// Delegates, then overrides the default solid style.
-		this (m_Detectiv, id, ptx1, pty1, ptx2, pty2, blackBox, clipRect, bMoveable, bDetectable, nLineWidth);
+		this (det, id, ptx1, pty1, ptx2, pty2, blackBox, clipRect, bMoveable, bDetectable, nLineWidth);
 		
 		m_lineStyle = nLineStyle;
 	}
