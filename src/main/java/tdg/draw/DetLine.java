@@ -118,7 +118,7 @@ public class DetLine extends DetObj {
 				   boolean bDetectable) {
 
 		// Width 0 is THIN_LINE.
-		this (det, id, ptx1, pty1, ptx2, pty2, blackBox, clipRect, bMoveable, bDetectable, 0);
+		this (det, id, ptx1, pty1, ptx2, pty2, blackBox, clipRect, bMoveable, bDetectable, THIN_LINE);
 	}
 
 
