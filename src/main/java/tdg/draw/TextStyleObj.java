@@ -1046,7 +1046,7 @@ public class TextStyleObj implements Serializable
 			int numChars = 0;
 			// For short text the first guess is skipped, and the loop below grows the prefix from
 			// nothing.
-			int twentyPercChars = (int)((double)totalChars * 0.2);
+			int twentyPercChars = (int)(totalChars * 0.2);
 			if (twentyPercChars > 2)
 			{
 				if (wRatio > 0.2)
