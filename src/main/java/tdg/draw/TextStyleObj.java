@@ -672,8 +672,7 @@ public class TextStyleObj implements Serializable
 		int nStyle = getStyleBI(m_nFontStyle);
 		Font font = getFont(m_strFontName, nStyle, nFontSizeDC);
 
-		FontMetrics fm = gx.getFontMetrics(font);
-		return fm;
+		return gx.getFontMetrics(font);
 	}
 
 	public Rectangle getTextBox(Graphics gx, String strText, Rectangle rBoundsDC, Dimension dimDropShadowOffset, VC vc)
@@ -813,10 +812,8 @@ public class TextStyleObj implements Serializable
 		nFontSizeDC = rangeChkFontPtSize(nFontSizeDC);
 
 		Dimension dimMaxDC = new Dimension(rBoundsDC.width, rBoundsDC.height);
-		Dimension dimLabelDC = getTextSizeDC(gx, strText, nFontSizeDC, vc,
+		return getTextSizeDC(gx, strText, nFontSizeDC, vc,
 				dimMaxDC, dimDropShadowOffset);
-
-		return dimLabelDC;
 	}
 
 	public void setHorizAlign(int nAlignHoriz)
@@ -1100,8 +1097,7 @@ public class TextStyleObj implements Serializable
 			else
 			{
 				buffer = new StringBuffer(text);
-				String subString = buffer.substring(0, numChars);
-				text = subString + ELLIPSES;
+				text = buffer.substring(0, numChars) + ELLIPSES;
 			}
 		}
 		else
