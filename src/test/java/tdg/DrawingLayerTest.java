@@ -165,7 +165,7 @@ public class DrawingLayerTest
         Perspective p = new Perspective();
         paint(p, 400, 400);
         TextStyleObj ts = new TextStyleObj(p.m_fontCache, "SansSerif", 0, false, 12, 600, 0, 1, 1, false, false, false);
-        DetObj label = new DetLabel(p.getDetectiv(), new IdentObj(14, 2, 5, -3, 7), "North", new Rectangle(-4000, -1000, 8000, 2000),
+        DetObj label = new DetLabel(p.getDetectiv(), new IdentObj(14, 2, 5, IdentObj.NA, 7), "North", new Rectangle(-4000, -1000, 8000, 2000),
                                     ts, new BlackBoxObj(p, new IdentObj(14)));
         MouseEvent evt = new MouseEvent(p, MouseEvent.MOUSE_MOVED, 0L, MouseEvent.SHIFT_MASK, 200, 200, 0, false);
         TDGMouseState state = new TDGDeadZone(p.getDetectiv(), p.getVC()).findDeadZoneMouseState(p.getJGraphType(), evt, label, 20);
