@@ -433,9 +433,9 @@ public class Perspective extends Panel
     public void setQuadrantLineCountY(int n) { setProperty("QuadrantLineCountY", GLOBAL, n); }
 
     /** The value at quadrant line nIndex; 1.234567E301 (unset) spaces the lines evenly. */
-    public double getQuadrantLineValueX(int nIndex) { return getProperty("QuadrantLineValueX", new IdentObj(-3, -3, -3, -3, nIndex), 1.234567E301); }
+    public double getQuadrantLineValueX(int nIndex) { return getProperty("QuadrantLineValueX", new IdentObj(IdentObj.NA, IdentObj.NA, IdentObj.NA, IdentObj.NA, nIndex), 1.234567E301); }
     public void setQuadrantLineValueX(double f, int nIndex) { setProperty("QuadrantLineValueX", GLOBAL, f, nIndex); }
-    public double getQuadrantLineValueY(int nIndex) { return getProperty("QuadrantLineValueY", new IdentObj(-3, -3, -3, -3, nIndex), 1.234567E301); }
+    public double getQuadrantLineValueY(int nIndex) { return getProperty("QuadrantLineValueY", new IdentObj(IdentObj.NA, IdentObj.NA, IdentObj.NA, IdentObj.NA, nIndex), 1.234567E301); }
     public void setQuadrantLineValueY(double f, int nIndex) { setProperty("QuadrantLineValueY", GLOBAL, f, nIndex); }
 
     public boolean getY1AxisDescending() { return getProperty("Y1AxisDescending", GLOBAL, false); }
@@ -994,7 +994,7 @@ public class Perspective extends Panel
     public int getDisplayParetoSeries() { return getProperty("DisplayParetoSeries", GLOBAL, 0); }
     public void setDisplayParetoSeries(int n) { setProperty("DisplayParetoSeries", GLOBAL, n); }
     /** The tip of a Gantt series. */
-    public String getAlertLabel(int s) { return (String) getProperty("AlertLabel", new IdentObj(-3, s), ""); }
+    public String getAlertLabel(int s) { return (String) getProperty("AlertLabel", new IdentObj(IdentObj.NA, s), ""); }
     public void setAlertLabel(IdentObj id, String sz) { setProperty("AlertLabel", id, sz); }
 
     public boolean isToolTipCallBack()

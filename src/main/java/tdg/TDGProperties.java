@@ -75,7 +75,7 @@ public class TDGProperties extends HashMap implements Serializable
 	{
 		// 400 is only the initial capacity of the map.
 		super(400);
-		m_identObj = new IdentObj(-3);
+		m_identObj = new IdentObj(IdentObj.NA);
 		m_Tokens = new Vector();
 		m_Perspective = perspective;
 		m_bDebugToFile = false;
