@@ -20,6 +20,7 @@ import tdg.draw.ColorPinStripeObj;
 import tdg.draw.DetObj;
 import tdg.draw.Detectiv;
 import tdg.draw.IdentObj;
+import tdg.draw.TextStyleObj;
 import tdg.draw.ToolTips;
 import tdg.event.TDGErrorManager;
 import tdg.event.TDGEventManager;
@@ -234,7 +235,7 @@ public class Perspective extends Panel
     public String getFontName(IdentObj id) { return (String) getProperty("FontName", id, "SansSerif"); }
     public void setFontName(IdentObj id, String sz) { setProperty("FontName", id, sz); }
 
-    public int getFontStyle(IdentObj id) { return getProperty("FontStyle", id, 0); }
+    public int getFontStyle(IdentObj id) { return getProperty("FontStyle", id, TextStyleObj.STYLE_PLAIN); }
     public void setFontStyle(IdentObj id, int n) { setProperty("FontStyle", id, n); }
 
     /** Font size in points, used when the size is absolute. */
@@ -246,13 +247,13 @@ public class Perspective extends Panel
     public void setFontSizeVC(IdentObj id, int n) { setProperty("FontSizeVC", id, n); }
 
     /** TextStyleObj.ROTATE_NONE, ROTATE_90 or ROTATE_270. */
-    public int getTextRotation(IdentObj id) { return getProperty("TextRotation", id, 0); }
+    public int getTextRotation(IdentObj id) { return getProperty("TextRotation", id, TextStyleObj.ROTATE_NONE); }
     public void setTextRotation(IdentObj id, int n) { setProperty("TextRotation", id, n); }
 
-    public int getTextJustHoriz(IdentObj id) { return getProperty("TextJustHoriz", id, (id.getObjectID() == 14) ? 0 : 1); }
+    public int getTextJustHoriz(IdentObj id) { return getProperty("TextJustHoriz", id, (id.getObjectID() == 14) ? TextStyleObj.ALIGN_HORIZ_LEFT : TextStyleObj.ALIGN_HORIZ_CENTER); }
     public void setTextJustHoriz(IdentObj id, int n) { setProperty("TextJustHoriz", id, n); }
 
-    public int getTextJustVert(IdentObj id) { return getProperty("TextJustVert", id, 1); }
+    public int getTextJustVert(IdentObj id) { return getProperty("TextJustVert", id, TextStyleObj.ALIGN_VERT_CENTER); }
     public void setTextJustVert(IdentObj id, int n) { setProperty("TextJustVert", id, n); }
 
     public boolean getAutofit(IdentObj id) { return getProperty("Autofit", id, false); }
@@ -379,7 +380,7 @@ public class Perspective extends Panel
     public Rectangle getLegendRect() { return getRect(new IdentObj(12)); }
 
     /** LegendMarkersLabels.LEFT_OF_TEXT, RIGHT_OF_TEXT, ABOVE_TEXT, BELOW_TEXT or UNDER_TEXT. */
-    public int getLegendMarkerPosition() { return getProperty("LegendMarkerPosition", GLOBAL, 0); }
+    public int getLegendMarkerPosition() { return getProperty("LegendMarkerPosition", GLOBAL, LegendMarkersLabels.LEFT_OF_TEXT); }
     public void setLegendMarkerPosition(int n) { setProperty("LegendMarkerPosition", GLOBAL, n); }
 
     /** Legend marker size in pixels. */
