@@ -346,50 +346,50 @@ public class TDGProperties extends HashMap implements Serializable
 			switch (st.nextToken())
 			{
 			case StreamTokenizer.TT_NUMBER:
-			    token = new TDGToken(9, new Double(st.nval));
+			    token = new TDGToken(TDGToken.NUMBER, new Double(st.nval));
 			    nextTokenExpected = SEPARATOR_EXPECTED;
 			    break;
 			case StreamTokenizer.TT_WORD:
 			    String szWord = st.sval;
 			    if(szWord.equals("new"))
 			    {
-				token = new TDGToken(1);
+				token = new TDGToken(TDGToken.NEW);
 				nextTokenExpected = NEXTPARAM_EXPECTED; 
 			    }
 			    else if(szWord.equals("true"))
 			    {
-				token = new TDGToken(2, Boolean.TRUE);
+				token = new TDGToken(TDGToken.BOOLEAN, Boolean.TRUE);
 				nextTokenExpected = SEPARATOR_EXPECTED;
 			    }
 			    else if(szWord.equals("false"))
 			    {
-				token = new TDGToken(2, Boolean.FALSE);
+				token = new TDGToken(TDGToken.BOOLEAN, Boolean.FALSE);
 				nextTokenExpected = SEPARATOR_EXPECTED;
 			    }
 			    else if(szWord.equals("null"))
 			    {
-				token = new TDGToken(10);
+				token = new TDGToken(TDGToken.NULL_PARAM);
 				nextTokenExpected = SEPARATOR_EXPECTED;
 			    }
 			    else {
-				token = new TDGToken(3, szWord);
+				token = new TDGToken(TDGToken.METHOD_NAME, szWord);
 				nextTokenExpected = OPEN_PARENTHESES_EXPECTED;
 			    }
 			    break;
 			case '(':
-			    token = new TDGToken(4);
+			    token = new TDGToken(TDGToken.OPEN_PARENTHESES);
 			    nextTokenExpected = NEXTPARAM_EXPECTED;
 			    break;
 			case ')':
-			    token = new TDGToken(5);
+			    token = new TDGToken(TDGToken.CLOSE_PARENTHESES);
 			    nextTokenExpected = SEPARATOR_EXPECTED;
 			    break;
 			case ';':
-			    token = new TDGToken(6);
+			    token = new TDGToken(TDGToken.SEMI_COLON);
 			    nextTokenExpected = NEXTPARAM_EXPECTED;
 			    break;
 			case ',':
-			    token = new TDGToken(7);
+			    token = new TDGToken(TDGToken.COMMA);
 			    nextTokenExpected = NEXTPARAM_EXPECTED;
 			    break;
 			case '\t':
@@ -400,7 +400,7 @@ public class TDGProperties extends HashMap implements Serializable
 			    szString = ReplaceMacro(szString,"\\n","\n");
 			    szString = ReplaceMacro(szString,"[QUOTE]","'");
 			    szString = UnicodeTranslation(szString);
-			    token = new TDGToken(8, szString);
+			    token = new TDGToken(TDGToken.STRING, szString);
 			    nextTokenExpected = SEPARATOR_EXPECTED;
 			    break;
 			default:
@@ -430,22 +430,22 @@ public class TDGProperties extends HashMap implements Serializable
 	    m_nIndex = 0;
 	    while (m_nIndex < m_Tokens.size()) {
 		parseParameter();
-		m_Token = getToken(1);	
+		m_Token = getToken(NEXTPARAM_EXPECTED);	
 		if (null == m_Token) {
 		    debugPrintln(";");
 		    debugPrintln( "Parsing Done");
 		    break;
-		} else if (m_Token.getType() == 6) {
+		} else if (m_Token.getType() == TDGToken.SEMI_COLON) {
 		    debugPrintln(";");
 		} else {
 		    debugPrintln( "Wrong token encountered");
-		    while (m_nIndex < m_Tokens.size() && m_Token != null && m_Token.getType() != 6) {
-			m_Token = getToken(1);
+		    while (m_nIndex < m_Tokens.size() && m_Token != null && m_Token.getType() != TDGToken.SEMI_COLON) {
+			m_Token = getToken(NEXTPARAM_EXPECTED);
 		    }
 		}
 		// Steps past the ';' onto the first token of the next statement, which parseParameter
 		// reads with offset 0.
-		m_Token = getToken(1);
+		m_Token = getToken(NEXTPARAM_EXPECTED);
 	    }
 	}
 
@@ -460,9 +460,9 @@ public class TDGProperties extends HashMap implements Serializable
 	    Vector params = new Vector(); 
 	    m_Token = getToken( ANY_EXPECTED );
 	    switch( m_Token.getType() )	{
-	    case 1 :	// new
+	    case TDGToken.NEW :	// new
 		m_Token = getToken( NEXTPARAM_EXPECTED );
-		if(m_Token==null || m_Token.getType() != 3) {
+		if(m_Token==null || m_Token.getType() != TDGToken.METHOD_NAME) {
 		    return null;
 		}
 		String szConstructorName = (String)(m_Token.getObject());
@@ -486,7 +486,7 @@ public class TDGProperties extends HashMap implements Serializable
 		    if( m_Token == null) {
 			return null;
 		    }
-		    if( m_Token.getType() == 7 ) {
+		    if( m_Token.getType() == TDGToken.COMMA ) {
 			m_Token = getToken( NEXTPARAM_EXPECTED );
 			if( m_Token == null ) {
 			    return null;
@@ -495,12 +495,12 @@ public class TDGProperties extends HashMap implements Serializable
 		    }
 		}
 		// Unlike a method call, a constructor without ')' throws instead of returning null.
-		if( m_Token.getType() != 5 ) {
+		if( m_Token.getType() != TDGToken.CLOSE_PARENTHESES ) {
 		    throw new AssertionException("Parser Error: open parentheses expected");
 		}
 		debugPrint( ")" );		// debug
 		return invokeConstructor( szConstructorName, params );
-	    case 3 :	// method
+	    case TDGToken.METHOD_NAME :	// method
 		// get method name
 		String szMethodName = (String)(m_Token.getObject());		
 		getToken( NEXTPARAM_EXPECTED );
@@ -520,7 +520,7 @@ public class TDGProperties extends HashMap implements Serializable
 		    if(m_Token == null) {
 			return null;
 		    }
-		    if( m_Token.getType() == 7 ) {
+		    if( m_Token.getType() == TDGToken.COMMA ) {
 			m_Token = getToken( NEXTPARAM_EXPECTED );
 			if( m_Token == null ) {
 			    return null;
@@ -528,17 +528,17 @@ public class TDGProperties extends HashMap implements Serializable
 			debugPrint( "," );	// debug
 		    }
 		}
-		if( m_Token.getType() != 5 ) {
+		if( m_Token.getType() != TDGToken.CLOSE_PARENTHESES ) {
 		    return null;	// ERROR, no close parentheses
 		}
 		debugPrint( ")" );		//debug
 		return invokeMethod( szMethodName, params );
-	    case 10 :	// null
+	    case TDGToken.NULL_PARAM :	// null
 		    debugPrint( "NULL]" );	// For debug
 		    return null;
-	    case 9 :	// double
-	    case 8 :	// string
-	    case 2 :	// boolean
+	    case TDGToken.NUMBER :	// double
+	    case TDGToken.STRING :	// string
+	    case TDGToken.BOOLEAN :	// boolean
 		    debugPrint( m_Token.getObject().toString() + "]" );	// For debug
 		    return m_Token.getObject();
 	    default : 
