@@ -575,7 +575,7 @@ public class TDGProperties extends HashMap implements Serializable
 
 		for(int i = 0; i < params.size(); i++)
 		{
-			obj[i] = (Object )(params.elementAt(i) );
+			obj[i] = params.elementAt(i);
 		}
 
 		for(int i = 0; i < m_Methods.length; i++)
@@ -681,7 +681,7 @@ public class TDGProperties extends HashMap implements Serializable
 		Object[] obj = new Object[params.size()];
 		for(int i = 0; i < params.size(); i++)
 		{
-			obj[i] = (Object )(params.elementAt(i));
+			obj[i] = params.elementAt(i);
 		}
 
 		// An unknown constructor name gives null.
@@ -702,7 +702,7 @@ public class TDGProperties extends HashMap implements Serializable
 					(((Double )(obj[0])) > 1 || ((Double )(obj[1])) > 1|| ((Double )(obj[2])) > 1))
 					retObject = new Color(((Double )(obj[0])).intValue(),((Double )(obj[1])).intValue(),((Double )(obj[2])).intValue());
 				else
-					retObject = new Color((float )(((Double )(obj[0])).floatValue()),(float )(((Double )(obj[1])).floatValue()),(float )(((Double )(obj[2])).floatValue()));
+					retObject = new Color(((Double )(obj[0])).floatValue(),((Double )(obj[1])).floatValue(),((Double )(obj[2])).floatValue());
 			}
 			else
 				retObject = Color.white;
