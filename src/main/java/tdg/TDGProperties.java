@@ -161,7 +161,6 @@ public class TDGProperties extends HashMap implements Serializable
 
 	private void parseKey(LookKeyObj key)
 	{
-		int nIdentObjParam = 0;
 		m_szMethodName = key.getAttr().toString();
 		m_identObj = key.getIdentObj();
 	}
@@ -292,8 +291,7 @@ public class TDGProperties extends HashMap implements Serializable
 		    Enumeration e = m_Tokens.elements();
 		    while(e.hasMoreElements()) {
 			TDGToken token = (TDGToken)e.nextElement();
-			String szTemp = token.toString();
-			debugPrintln(szTemp);
+			debugPrintln(token.toString());
 		    }
 		}
 		parsePass2();
@@ -553,8 +551,7 @@ public class TDGProperties extends HashMap implements Serializable
 	private TDGToken getToken(int offset) {
 	    if (m_nIndex+offset < m_Tokens.size()) {
 		m_nIndex += offset;
-		TDGToken token = (TDGToken)m_Tokens.elementAt(m_nIndex);
-		return token;
+		return (TDGToken)m_Tokens.elementAt(m_nIndex);
 	    } else {
 		return null;
 	    }

@@ -1,7 +1,6 @@
 package tdg;
 
 import java.awt.Graphics;
-import java.awt.Rectangle;
 import java.io.Serializable;
 
 /**
@@ -26,7 +25,6 @@ public class TDGSimpleBadDog implements BadDogCallback, Serializable
      */
     public void drawBadDog( Graphics g )
     {
-            Rectangle rect= new Rectangle(0,0,300,200);
             g.drawString("Not enough data to draw chart." , 50,100);
     }
 }
