@@ -402,7 +402,7 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 			}
 
 			Graphics gx = m_Perspective.getGraphicsContext();
-			textStyle.formatAndAutofit(gx, m_Perspective, m_Perspective.getAutofit(new IdentObj(260, -3, -3)), m_Perspective.getTextAutofitMin(), m_Perspective.getTextAutofitMax(), nFontSizeVC, vectStrLabels, labelDim, m_Perspective.m_VC);
+			textStyle.formatAndAutofit(gx, m_Perspective, m_Perspective.getAutofit(new IdentObj(260, IdentObj.NA, IdentObj.NA)), m_Perspective.getTextAutofitMin(), m_Perspective.getTextAutofitMax(), nFontSizeVC, vectStrLabels, labelDim, m_Perspective.m_VC);
 
 			sEnum.reset();
 			while (sEnum.hasMoreElements()) {

@@ -158,7 +158,7 @@ public abstract class JChart_2D_Standard extends JChart_2D
     {
         if (m_Perspective.isNumberFormatCallBack())
         {
-            m_Perspective.getNumberFormatCallBack().setState(3, s, g, -1, -3);
+            m_Perspective.getNumberFormatCallBack().setState(3, s, g, -1, IdentObj.NA);
             return m_Perspective.getNumberFormatCallBack().toString(fValue);
         }
         return TDGNumberFormat.toString(m_Perspective, m_Perspective.getDataTextFormat(), fValue,
@@ -438,7 +438,7 @@ public abstract class JChart_2D_Standard extends JChart_2D
         while (sEnum.hasMoreElements())
         {
             int s = sEnum.nextSeries();
-            IdentObj idSeries = new IdentObj(-3, s);
+            IdentObj idSeries = new IdentObj(IdentObj.NA, s);
             MarkerTemplate template = (m_Perspective.getMarkerShape(idSeries) == 0) ? new MarkerTemplate(MarkerTemplate.MARKER_SQUARE)
                                                                                      : m_Perspective.getMarkerTemplate(idSeries);
             if (m_gt.isBubble() && !m_Perspective.getUseDefaultBubbleMarker())

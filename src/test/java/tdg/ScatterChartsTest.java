@@ -135,7 +135,7 @@ public class ScatterChartsTest
         TDGPropertiesTest.load(p, "setGraphType(61);setDepthRadius(50);setDepthAngle(45);setDataSeries(1,12,20);setDataSeries(12,28,21);");
         BufferedImage image = DrawingLayerTest.paint(p, 640, 480);
         Point c = p.getVC().virtToDest(center((DetObj) objects(p, 272).elementAt(0)));
-        assertEquals(p.getFillColor(new IdentObj(-3, 0)), new Color(image.getRGB(c.x, c.y)));
+        assertEquals(p.getFillColor(new IdentObj(IdentObj.NA, 0)), new Color(image.getRGB(c.x, c.y)));
     }
 
     @Test

@@ -127,7 +127,7 @@ class SurfaceChartTest
         p.setColorAutoshading(false);
         Map<String, Color> colors = centreColors(p);
         assertEquals(24, colors.size());
-        colors.forEach((k, c) -> assertEquals(p.getFillColor(new IdentObj(-3, k.charAt(0) - '0')), c, k));
+        colors.forEach((k, c) -> assertEquals(p.getFillColor(new IdentObj(IdentObj.NA, k.charAt(0) - '0')), c, k));
         assertEquals(0, objects(p, 18).size());
 
         p.setColorMode(3);
