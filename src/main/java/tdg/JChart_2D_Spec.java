@@ -101,10 +101,10 @@ public class JChart_2D_Spec extends JChart_2D_Standard {
 		}
 		// the series axis runs across the group axis
 		m_O2Axis = new Axis2DObj( m_Perspective, m_Access, AxisTemplate.O2_AXIS,
-		                          8, !bVerticalAxis, !bAscendingOGroups);
+		                          Axis2DObj.ORD_SERIES, !bVerticalAxis, !bAscendingOGroups);
 		if( m_O2Axis != null )
 			m_O2Axis.calc();
-  	MinMaxObj y1MinMaxObj = findLimits( 0, scaling, bMustIncludeZero, null);
+  	MinMaxObj y1MinMaxObj = findLimits( AxisTemplate.Y1_AXIS, scaling, bMustIncludeZero, null);
   	m_Y1Axis = new Axis2DObj( m_Perspective, m_Access, AxisTemplate.Y1_AXIS,
 										 				    y1MinMaxObj, bVerticalAxis, bAscendingY1, offsetY1, sizeY1,
 									                bDrawOnCalc );

@@ -79,7 +79,7 @@ public abstract class JChart_2D_Standard extends JChart_2D
             m_O1Axis.calc();
         }
         boolean bMustIncludeZero = m_Perspective.getY1MustIncludeZero() && !m_Perspective.getY1LogScale();
-        m_Y1Axis = new Axis2DObj(m_Perspective, m_Access, AxisTemplate.Y1_AXIS, findLimits(0, bMustIncludeZero),
+        m_Y1Axis = new Axis2DObj(m_Perspective, m_Access, AxisTemplate.Y1_AXIS, findLimits(AxisTemplate.Y1_AXIS, bMustIncludeZero),
                                  bVertical, !m_Perspective.getY1AxisDescending(), 0, 100);
         m_Y1Axis.calc();
     }
@@ -285,7 +285,7 @@ public abstract class JChart_2D_Standard extends JChart_2D
         DataFormat df = m_Access.getDataFormat();
         for (int s = 0; s < m_nTotalSeries; s++)
         {
-            if ((axis == 0 || axis == 1) && getAxisAssignment(s) != axis)
+            if ((axis == AxisTemplate.Y1_AXIS || axis == AxisTemplate.Y2_AXIS) && getAxisAssignment(s) != axis)
                 continue;
             for (int g = 0; g < m_nTotalGroups; g++)
             {
@@ -333,7 +333,7 @@ public abstract class JChart_2D_Standard extends JChart_2D
 
     protected boolean isBadValueInLogscale(int axis, double fValue)
     {
-        return axis == 0 && fValue <= 0 && m_Perspective.getY1LogScale();
+        return axis == AxisTemplate.Y1_AXIS && fValue <= 0 && m_Perspective.getY1LogScale();
     }
 
     /**
