@@ -492,7 +492,7 @@ public class FrameObj implements Serializable
 			{
 				// draw the side wall
 				newID = new IdentObj(m_id);
-				newID.setMiscID(100+i);
+				newID.setMiscID(SIDE_OFFSET+i);
 				new DetLine( m_Perspective.getDetectiv(), newID, m_polySide.xpoints[i], m_polySide.ypoints[i], m_polySide.xpoints[i+1], m_polySide.ypoints[i+1], blackBox,
 						null, false, false);
 
@@ -505,7 +505,7 @@ public class FrameObj implements Serializable
 			{
 				// draw the bottom section
 				newID = new IdentObj(m_id);
-				newID.setMiscID(200+i);
+				newID.setMiscID(BOTTOM_OFFSET+i);
 				new DetLine( m_Perspective.getDetectiv(), newID, m_polyBottom.xpoints[i], m_polyBottom.ypoints[i], m_polyBottom.xpoints[i+1], m_polyBottom.ypoints[i+1],
 							blackBox, null, false, false);
 
