@@ -68,12 +68,12 @@ public void define3DMatrixObjects(){
   // Both triangles of a quad read row 1, which follows the per-axis grid settings; row 0 is
   // unused.
   boolean[][] bGridStatus = new boolean[/*front-back faces*/2][/*number of riser sides*/3];
-  bGridStatus[0][0] = false; // front front
-  bGridStatus[0][1] = false; // front side faces are never grided
-  bGridStatus[0][2] = false; // front top
-  bGridStatus[1][0] = m_bGrid3DRiserDisplayX; // back front
-  bGridStatus[1][1] = m_bGrid3DRiserDisplayY; // back side faces
-  bGridStatus[1][2] = m_bGrid3DRiserDisplayZ; // back top
+  bGridStatus[0][Model3DSurface.FRONT] = false; // front front
+  bGridStatus[0][Model3DSurface.SIDE] = false; // front side faces are never grided
+  bGridStatus[0][Model3DSurface.TOP] = false; // front top
+  bGridStatus[1][Model3DSurface.FRONT] = m_bGrid3DRiserDisplayX; // back front
+  bGridStatus[1][Model3DSurface.SIDE] = m_bGrid3DRiserDisplayY; // back side faces
+  bGridStatus[1][Model3DSurface.TOP] = m_bGrid3DRiserDisplayZ; // back top
   // Graph type 12 draws top faces only, 13 top and sides, 14 sides only; any other type throws.
   if( m_gt.equals(12) ) {
     bTopFaces = true;
