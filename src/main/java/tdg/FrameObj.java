@@ -355,9 +355,7 @@ public class FrameObj implements Serializable
 		double dx = z * m_dx;
 		double dy = z * m_dy;
 
-		Point pt = new Point( (int)dx, (int)dy );
-
-		return pt;
+		return new Point( (int)dx, (int)dy );
 	}
 
 	/**
@@ -522,9 +520,7 @@ public class FrameObj implements Serializable
 
 	public boolean isGroupScrollerPresent()
 	{
-		boolean bGroupScrollerPresent = ((m_dsGroup != null) && m_dsGroup.isPresent());
-
-		return bGroupScrollerPresent;
+		return ((m_dsGroup != null) && m_dsGroup.isPresent());
 	}
 
 	/**

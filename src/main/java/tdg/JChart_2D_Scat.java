@@ -319,9 +319,7 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 
 		// Divides by the full series times group count, not by the number of pairs the enumerators
 		// actually return.
-		double avgRelSize = totalRelSize / bubbleCount;
-
-		return avgRelSize;
+		return totalRelSize / bubbleCount;
 	}
 
 	private int _getBubbleSize(int series, int group) {
@@ -559,14 +557,12 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 			item = DataItem.DI_XY_LBL_LBL;
 		}
 
-		String sValue = m_Access.getDataAsString(s, g, item);
-		return sValue;
+		return m_Access.getDataAsString(s, g, item);
 	}
 
 	// Methods for Data Txt Template
 	public double getLabelXValue(int s, int g) throws AssertionException {
-		DataItem item = DataItem.DI_XY_LBL_X;
-		DatumObj dObj = getDataValue(s, g, item);
+		DatumObj dObj = getDataValue(s, g, DataItem.DI_XY_LBL_X);
 		if (dObj.m_bOK) {
 			return dObj.m_fValue;
 		}
@@ -575,8 +571,7 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 
 	// Methods for Data Txt Template
 	public double getLabelYValue(int s, int g) throws AssertionException {
-		DataItem item = DataItem.DI_XY_LBL_Y;
-		DatumObj dObj = getDataValue(s, g, item);
+		DatumObj dObj = getDataValue(s, g, DataItem.DI_XY_LBL_Y);
 		if (dObj.m_bOK) {
 			return dObj.m_fValue;
 		}
@@ -605,8 +600,7 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 
 	// Methods for Data Txt Template
 	public double getXValue(int s, int g) throws AssertionException {
-		DataItem item = DataItem.DI_XY_X;
-		DatumObj dObj = getDataValue(s, g, item);
+		DatumObj dObj = getDataValue(s, g, DataItem.DI_XY_X);
 		if (dObj.m_bOK) {
 			return dObj.m_fValue;
 		}
@@ -615,8 +609,7 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 
 	// Methods for Data Txt Template
 	public double getXYZ_XValue(int s, int g) throws AssertionException {
-		DataItem item = DataItem.DI_XYZ_X;
-		DatumObj dObj = getDataValue(s, g, item);
+		DatumObj dObj = getDataValue(s, g, DataItem.DI_XYZ_X);
 		if (dObj.m_bOK) {
 			return dObj.m_fValue;
 		}
@@ -625,8 +618,7 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 
 	// Methods for Data Txt Template
 	public double getXYZ_YValue(int s, int g) throws AssertionException {
-		DataItem item = DataItem.DI_XYZ_Y;
-		DatumObj dObj = getDataValue(s, g, item);
+		DatumObj dObj = getDataValue(s, g, DataItem.DI_XYZ_Y);
 		if (dObj.m_bOK) {
 			return dObj.m_fValue;
 		}
@@ -635,8 +627,7 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 
 	// Methods for Data Txt Template
 	public double getXYZ_ZValue(int s, int g) throws AssertionException {
-		DataItem item = DataItem.DI_XYZ_Z;
-		DatumObj dObj = getDataValue(s, g, item);
+		DatumObj dObj = getDataValue(s, g, DataItem.DI_XYZ_Z);
 		if (dObj.m_bOK) {
 			return dObj.m_fValue;
 		}
@@ -645,8 +636,7 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 
 	// Methods for Data Txt Template
 	public double getYValue(int s, int g) throws AssertionException {
-		DataItem item = DataItem.DI_XY_Y;
-		DatumObj dObj = getDataValue(s, g, item);
+		DatumObj dObj = getDataValue(s, g, DataItem.DI_XY_Y);
 		if (dObj.m_bOK) {
 			return dObj.m_fValue;
 		}

@@ -60,8 +60,7 @@ public class JChart_2D_Spec extends JChart_2D_Standard {
 		int x = (int)(cellOffsetX + (cellWidth - width)/2.0);
 		// A label larger than its cell gets a negative offset and overhangs both sides equally.
 		int y = (int)(cellOffsetY + (cellHeight - height)/2.0);
-		Rectangle rDataValue = new Rectangle( x, y, width, height);
-		return rDataValue;
+		return new Rectangle( x, y, width, height);
 	}
 
 	public void calcLegend() {
@@ -80,8 +79,6 @@ public class JChart_2D_Spec extends JChart_2D_Standard {
    * computed before its axis is built, since the axis takes them at construction.
    */
   protected void createAxes(){
-	  int orient = 2;
-
 	  int scaling = 1;
 	  boolean bVerticalAxis = false;
 		boolean bAscendingOGroups = true;
@@ -222,16 +219,14 @@ public class JChart_2D_Spec extends JChart_2D_Standard {
 	  double x = rFrame.x + (s+0.5)*dx ;
 	  double y = rFrame.y + (g+0.5)*dy ;
 
-		Point center = new Point( (int)x, (int)y);
-		return center;
+		return new Point( (int)x, (int)y);
 	}
 
 	protected String processDataTextTemplate( String [] dataItems, String dataTextTemplate )
 	{
 		// default processing, returns the template unchanged
-		String ResultString = dataTextTemplate;
 		// dataItems is not read; the template comes back as passed.
-		return ResultString;
+		return dataTextTemplate;
 	}
 
   public void releaseReferences()
