@@ -49,7 +49,7 @@ public class TDGTestNestedGroupLabels implements TDGNestedLabel
             {
                 m_raShown[0][i] = true;
                 
-                j = (int)(i/nPerGroup);
+                j = i/nPerGroup;
                 m_raShown[1][j] = true;
             }
         }
@@ -74,7 +74,7 @@ public class TDGTestNestedGroupLabels implements TDGNestedLabel
             {
                 // Counts the shown entries in the block of four containing j. In the example
                 // above, j in 0..3 gets 2, j in 4..7 gets 3 and j in 8..11 gets 0.
-                int nBegin = ((int)(j / nPerGroup)) * nPerGroup;
+                int nBegin = (j / nPerGroup) * nPerGroup;
                 for (int k=nBegin; k<nBegin+nPerGroup; k++)
                 {
                     if (m_raShown[i][k])
