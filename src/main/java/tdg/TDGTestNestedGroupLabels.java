@@ -101,8 +101,7 @@ public class TDGTestNestedGroupLabels implements TDGNestedLabel
         // viewable count.
         calc();
     
-        int nLabels = m_raShownPerLevel[nLevel];
-        return nLabels;
+        return m_raShownPerLevel[nLevel];
     }
     
     /**
@@ -173,8 +172,7 @@ public class TDGTestNestedGroupLabels implements TDGNestedLabel
             return null;
         
         int g = i % m_Labels[nLevel].length;
-        String sLabel = (m_Labels[nLevel])[g];
-        return sLabel;
+        return (m_Labels[nLevel])[g];
     }
     
     public int getLabelGrouping(int nGroup, int nLevel)
@@ -186,8 +184,7 @@ public class TDGTestNestedGroupLabels implements TDGNestedLabel
         
         // nGroup is a raw level-0 position here, not a shown ordinal, and only level 0 has a
         // grouping row.
-        int nGrouping = m_raGrouping[nLevel][nGroup];
-        return nGrouping;
+        return m_raGrouping[nLevel][nGroup];
     }
     
 }
