@@ -136,20 +136,20 @@ public class TDGNumberFormat {
             case FORMAT_DATE_MEDIUM:
                 // These are the java.text.DateFormat style values: FULL=0, LONG=1, MEDIUM=2,
                 // SHORT=3. Any other code falls back to SHORT.
-                nDateFormatStyle = 2;
+                nDateFormatStyle = DateFormat.MEDIUM;
                 break;
             
             case FORMAT_DATE_LONG:
-                nDateFormatStyle = 1;
+                nDateFormatStyle = DateFormat.LONG;
                 break;
             
             case FORMAT_DATE_FULL:
-                nDateFormatStyle = 0;
+                nDateFormatStyle = DateFormat.FULL;
                 break;                
 
             case FORMAT_DATE_SHORT:
             default:
-                nDateFormatStyle = 3;
+                nDateFormatStyle = DateFormat.SHORT;
                 break;
         }
         
