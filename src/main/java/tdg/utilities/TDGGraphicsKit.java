@@ -138,7 +138,6 @@ public class TDGGraphicsKit {
     public static Image loadImage(URL imageURL) throws Exception {
 	// getImage returns at once and loads asynchronously, so the size may be -1 until loading
 	// finishes. The toolkit may hand back the same shared Image for the same URL.
-	Toolkit tk = Toolkit.getDefaultToolkit();
-      	return tk.getImage(imageURL);
+      	return Toolkit.getDefaultToolkit().getImage(imageURL);
     }
 }
