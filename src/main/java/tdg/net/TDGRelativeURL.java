@@ -11,7 +11,7 @@ public class TDGRelativeURL
 {
 	public TDGRelativeURL() { }
 	
-	public static URL getURL( Perspective m_Perspective, String spec ) throws MalformedURLException 
+	public static URL getURL( Perspective perspective, String spec ) throws MalformedURLException 
 	{
 		if (System.getProperty("java.vendor")
 			.startsWith("Microsoft")) 
@@ -23,7 +23,7 @@ public class TDGRelativeURL
 		// only a "//" ahead of any query or fragment makes the spec absolute
 		if ( (spec.length() > 0) && (spec.replaceFirst("[?#].*", "").indexOf("//") == -1)) 
 		{
-			URL documentBase = m_Perspective.getDocumentBase();
+			URL documentBase = perspective.getDocumentBase();
 			if (spec.indexOf("www.") == 0) 
 			{
 				return new URL(new StringBuffer("http://").append(spec).toString());
