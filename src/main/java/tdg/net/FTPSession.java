@@ -485,7 +485,7 @@ public class FTPSession
 	 * Fetches a file with RETR into the caller's stream. The stream is not closed here; the caller
 	 * owns it.
 	 */
-	public boolean downloadFile( String strFilename, OutputStream streamFileSrc )
+	public boolean downloadFile( String strFilename, OutputStream streamFileDest )
 	{
 		ServerSocket serverSocket = null;	// for the port
 		Socket clientSocket = null;		// for the port
@@ -564,7 +564,7 @@ public class FTPSession
 					// The loop stops when the server closes the data connection and read returns
 					// -1.
 					while( ( read = indataport.read( b ) ) > 0 )
-						streamFileSrc.write( b, 0, read );
+						streamFileDest.write( b, 0, read );
 
 					m_errorManager.notifyErrorListener( this, 3970, "Done!", null );
 
