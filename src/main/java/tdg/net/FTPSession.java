@@ -205,8 +205,7 @@ public class FTPSession
 		{
 			m_outStream.println( strCommand );
 			m_outStream.flush();
-			int nResult = getServerResponse( m_inStream );
-			return nResult;
+			return getServerResponse( m_inStream );
 		}
 
 		return	0;
