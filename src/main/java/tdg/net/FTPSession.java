@@ -42,7 +42,7 @@ public class FTPSession
 		{
 			// Any failure here leaves the fields null, and every other method then does nothing
 			// and returns false or 0.
-			m_ftpSocket = new Socket( strHost, 21 );
+			m_ftpSocket = new Socket( strHost, FTPConnection.FTPPORT );
 			// FTP commands end in CR LF, whatever this system's line separator is.
 			m_outStream = new PrintStream( m_ftpSocket.getOutputStream() )
 			{
