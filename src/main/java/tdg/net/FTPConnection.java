@@ -230,7 +230,6 @@ public class FTPConnection extends TextProtocolConnection
 
     synchronized public String readMultiLineResponse()
     {
-        int i=0;
         try
         {
             if (!BRSocketInput.ready())
@@ -457,8 +456,6 @@ public class FTPConnection extends TextProtocolConnection
     {
         Socket s;
         String path = "";
-        int bytesRead = 0;
-        int totalBytes = 0;
 
         // first set it to null
         FTPFileInputStream ISDataConnectionInputStream = null;
