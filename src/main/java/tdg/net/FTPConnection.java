@@ -700,8 +700,7 @@ public class FTPConnection extends TextProtocolConnection
     synchronized public void putFile(String fileName, byte [] b, boolean binary)
     throws FTPProtocolException, ProtocolAuthorizationException
     {
-        ByteArrayInputStream bais = new ByteArrayInputStream(b);
-        putFile(fileName, bais, binary);
+        putFile(fileName, new ByteArrayInputStream(b), binary);
     }
 
     protected String ResponseCode(String s)

@@ -108,10 +108,9 @@ public class TextProtocolConnection implements Serializable
                 new InputStreamReader(
                     TextProtocolSocket.getInputStream(), "ASCII"));
 
-            OutputStreamWriter osr = new OutputStreamWriter(
-                   TextProtocolSocket.getOutputStream(), "ASCII");
-	
-            PSSocketOutput = new BufferedWriter(osr);
+            PSSocketOutput = new BufferedWriter(
+                new OutputStreamWriter(
+                    TextProtocolSocket.getOutputStream(), "ASCII"));
 
             // s can be null here if the server closes before sending a line.
             String firstLine;
