@@ -112,7 +112,7 @@ public class TextProtocolConnection implements Serializable
                 new OutputStreamWriter(
                     TextProtocolSocket.getOutputStream(), "ASCII"));
 
-            // s can be null here if the server closes before sending a line.
+            // firstLine can be null here if the server closes before sending a line.
             String firstLine;
             try
             {
