@@ -348,7 +348,7 @@ protected boolean m_nBiDirectionalText;
 		{			
 		   	// Type 4 is the template type built in loadReferenceLineVectors: the black box border
 		   	// takes the line color and the label is attached to the marker below.
-		   	if (markerTemplate.getMarkerType() == 4)  
+		   	if (markerTemplate.getMarkerType() == MarkerTemplate.TYPE_LINE)  
             {
             	blackBox.setBorderColor(markerTemplate.getLineColor());
             }
@@ -361,7 +361,7 @@ protected boolean m_nBiDirectionalText;
             MarkerObj dline;
             // Type 8 is the template type built in loadDrillMarker; its marker is drawn with
             // IdentObj(234), the ID stored there, instead of the passed id.
-            if (markerTemplate.getMarkerType() == 8) 
+            if (markerTemplate.getMarkerType() == MarkerTemplate.TYPE_DRILL) 
             {
 				IdentObj idMarker = new IdentObj(234);
 				        
@@ -378,7 +378,7 @@ protected boolean m_nBiDirectionalText;
 	            			  blackBox, null, false );
 	            			                                                
 	        }           			  
-		    if (markerTemplate.getMarkerType() == 4) 
+		    if (markerTemplate.getMarkerType() == MarkerTemplate.TYPE_LINE) 
 		    {
 		    	// nMarker, not nCell, indexes the vectors, because nCell restarts at 0 for the
 		    	// first shown series.
@@ -808,7 +808,7 @@ protected boolean m_nBiDirectionalText;
 			
 			// Type 4 makes calcOneMarker treat this as a reference-line marker.
 			MarkerTemplate markerTemplate = new MarkerTemplate(MarkerTemplate.MARKER_LINE, 
-										4, 
+										MarkerTemplate.TYPE_LINE, 
 										m_Perspective.getLineWidth( m_Perspective.getReferenceLine( idObj, nIdx ) ), 
 										clr);
 
@@ -844,7 +844,7 @@ protected boolean m_nBiDirectionalText;
             
 			// Type 8 makes calcOneMarker draw this with the drill marker ID.
 			MarkerTemplate markerTemplate = new MarkerTemplate(MarkerTemplate.MARKER_SQUARE,
-									   							8);
+									   							MarkerTemplate.TYPE_DRILL);
 		    m_vectMarkerTemplate.addElement(markerTemplate);
 		}
   	}  	
