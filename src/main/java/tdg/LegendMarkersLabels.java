@@ -914,7 +914,7 @@ protected boolean m_nBiDirectionalText;
 	    
 	            // The marker style index wraps with series looping; looping 8 and series ID 10
 	            // give 2. A looping value of 0 would throw ArithmeticException.
-	            IdentObj idSeries = new IdentObj( -3, nSeriesID % nSeriesLooping );        
+	            IdentObj idSeries = new IdentObj( IdentObj.NA, nSeriesID % nSeriesLooping );        
 	            idSeries.setSeriesID(nSeriesID);
 	
 	            MarkerTemplate  markerTemplate = getSeriesMarkerTemplate(idSeries);
@@ -954,7 +954,7 @@ protected boolean m_nBiDirectionalText;
 	    IdentObj idLegendText = new IdentObj( 14,  -1 );
 		m_vectLabelID.addElement(idLegendText);
 		
-		IdentObj idSeries = new IdentObj( -3, -1 );        
+		IdentObj idSeries = new IdentObj( IdentObj.NA, -1 );        
         idSeries.setSeriesID(-1);
 
         MarkerTemplate  markerTemplate = getSeriesMarkerTemplate(idSeries);
@@ -967,7 +967,7 @@ protected boolean m_nBiDirectionalText;
 	    m_vectMarkerTemplate.addElement(markerTemplate);
 	
 
-        IdentObj idLegendMarker = new IdentObj( -3, -1 );        
+        IdentObj idLegendMarker = new IdentObj( IdentObj.NA, -1 );        
         m_vectMarkerID.addElement(idLegendMarker);
         
         BlackBoxIF blackBox = new BlackBoxObj(m_Perspective,idLegendMarker);
@@ -1182,7 +1182,7 @@ protected boolean m_nBiDirectionalText;
 		// Series ID -3 maps to position 0. The pin is s/(N-1); with 5 labels series 2 gives 0.5,
 		// and a single label uses interval 1.0.
 		int s = id.getSeriesID();
-		if ( s == -3 ) s = 0;
+		if ( s == IdentObj.NA ) s = 0;
 		double fInterval;
 		if (getNumLabels() == 1) fInterval = 1.0;
 		else fInterval = 1.0 / (getNumLabels() - 1);
