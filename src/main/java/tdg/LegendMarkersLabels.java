@@ -272,7 +272,7 @@ protected boolean m_nBiDirectionalText;
 					{
     					int style = m_textStyle.getFontStyle();
     					int oldStyle = style;
-    					style = (style | 4);
+    					style = (style | TextStyleObj.STYLE_UNDERLINE);
 						m_textStyle.setFontStyle(style);
                 		new DetLabel(m_Detectiv,idLegendText,szLabel,rLabel, m_textStyle, blackBoxLabel, false);    
                 		m_textStyle.setFontStyle(oldStyle);
@@ -631,12 +631,12 @@ protected boolean m_nBiDirectionalText;
 						// swap left and right alignment
 						switch(m_textStyle.getHorizAlign())
 						{
-							case 0:
-								m_textStyle.setHorizAlign(2);
+							case TextStyleObj.ALIGN_HORIZ_LEFT:
+								m_textStyle.setHorizAlign(TextStyleObj.ALIGN_HORIZ_RIGHT);
 								break;
 
-							case 2:
-								m_textStyle.setHorizAlign(0);
+							case TextStyleObj.ALIGN_HORIZ_RIGHT:
+								m_textStyle.setHorizAlign(TextStyleObj.ALIGN_HORIZ_LEFT);
 								break;
 						}
 					}
@@ -1146,10 +1146,10 @@ protected boolean m_nBiDirectionalText;
 		}
 
 		// map the legend font style to the java.awt.Font style
-		int nStyle = 0;
+		int nStyle = Font.PLAIN;
 		// Style bit 1 maps to italic and bit 2 to bold.
-		nStyle += ((m_nFontStyle & 1)  != 0) ? Font.ITALIC : 0;
-		nStyle += ((m_nFontStyle & 2) != 0) ? Font.BOLD : 0;
+		nStyle += ((m_nFontStyle & TextStyleObj.STYLE_ITALIC)  != 0) ? Font.ITALIC : 0;
+		nStyle += ((m_nFontStyle & TextStyleObj.STYLE_BOLD) != 0) ? Font.BOLD : 0;
 
 		Font font = m_Perspective.m_fontCache.getFont(m_szFontName, nStyle, m_nFontSize);
 
