@@ -1107,7 +1107,7 @@ protected boolean m_nBiDirectionalText;
 	{ 
 		int nMinWidth = 0;
 		
-		if(m_Legend.getLayoutOrient() == 0)
+		if(m_Legend.getLayoutOrient() == LegendObj.LAYOUT_VERT)
 		{
 	  		FontMetrics fm = getLegendFontMetrics();
 			Dimension dimlargeText = new Dimension(0,0);
