@@ -1187,7 +1187,7 @@ protected boolean m_nBiDirectionalText;
 		if (getNumLabels() == 1) fInterval = 1.0;
 		else fInterval = 1.0 / (getNumLabels() - 1);
 		
-		double fPin = (double) (s * fInterval);
+		double fPin = s * fInterval;
 		Assert.assert_(fPin >= 0.0 && fPin <= 1.0);
 		return fPin;
 	}
