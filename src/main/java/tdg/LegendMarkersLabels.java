@@ -358,21 +358,21 @@ protected boolean m_nBiDirectionalText;
 
 			Point ptCenter = new Point(nXCenter,nYCenter);
 
-            MarkerObj dline;
+            MarkerObj marker;
             // Type 8 is the template type built in loadDrillMarker; its marker is drawn with
             // IdentObj(234), the ID stored there, instead of the passed id.
             if (markerTemplate.getMarkerType() == MarkerTemplate.TYPE_DRILL) 
             {
 				IdentObj idMarker = new IdentObj(234);
 				        
-		      dline = new MarkerObj(m_Detectiv, idMarker,  markerTemplate, ptCenter, 
+		      marker = new MarkerObj(m_Detectiv, idMarker,  markerTemplate, ptCenter, 
 		            			  m_nMarkerSizePercentX,
 		            			  m_nMarkerSizePercentY,
 		            			  blackBox, null, false);                                                     
 		    }
 		    else
 		    {
-	            dline = new MarkerObj( m_Detectiv, id,  markerTemplate, ptCenter, 
+	            marker = new MarkerObj( m_Detectiv, id,  markerTemplate, ptCenter, 
 	            			  m_nMarkerSizePercentX,
 	            			  m_nMarkerSizePercentY,
 	            			  blackBox, null, false );
@@ -383,7 +383,7 @@ protected boolean m_nBiDirectionalText;
 		    	// nMarker, not nCell, indexes the vectors, because nCell restarts at 0 for the
 		    	// first shown series.
 		    	String szLabel = (String) m_vectStrLabels.elementAt(nMarker);			    			
-			    dline.setReferenceLabel(szLabel);		    			
+			    marker.setReferenceLabel(szLabel);		    			
 		  	}    	   		   	                
 		}                
     }
