@@ -653,24 +653,24 @@ protected boolean m_nBiDirectionalText;
 					break;
 			}
 
-			Vector m_szLargeDummyLabels = new Vector(1);
-			m_szLargeDummyLabels.addElement(
+			Vector vectLargeDummyLabels = new Vector(1);
+			vectLargeDummyLabels.addElement(
 				"THIS IS A VERY VERY LONG DUMMY LABEL SO THE TEXT BOX"+
 				"SIZE FOR THE LEGEND IS MAXIMIZED");
 
-		    Vector szLabelJust = null;
+		    Vector vectLabelJust = null;
 		    if ( m_bTextAutofit )
 		    {
-		        szLabelJust = m_vectStrLabels;
+		        vectLabelJust = m_vectStrLabels;
 			}   	
 			else
 			{
-		    	szLabelJust = m_vectStrLabels;
+		    	vectLabelJust = m_vectStrLabels;
 			}                                           
 				
 			Graphics gx = m_Perspective.getGraphicsContext();
 			m_textStyle.formatAndAutofit(gx, m_Perspective,m_bTextAutofit,m_Perspective.getTextAutofitMin(), m_Perspective.getTextAutofitMax(),
-									m_nFontSizeVC, szLabelJust, m_dimLabelCell, m_Perspective.m_VC);			
+									m_nFontSizeVC, vectLabelJust, m_dimLabelCell, m_Perspective.m_VC);			
 			
 		} 
     	else 
@@ -1085,14 +1085,14 @@ protected boolean m_nBiDirectionalText;
     {		        
 		JChart_Base chart  = m_Perspective.getGraphObject();
 
-	    Vector vectStrLabels = m_axis.getNumericLabelsAsDouble();
-		for ( int nLabel = 0; nLabel < vectStrLabels.size(); nLabel++)
+	    Vector dLabels = m_axis.getNumericLabelsAsDouble();
+		for ( int nLabel = 0; nLabel < dLabels.size(); nLabel++)
 		{																	 
 		    IdentObj idLegendMarker = new IdentObj(18);
 		    idLegendMarker.setMiscID(nLabel); 
 		    m_vectMarkerID.addElement(idLegendMarker);
 			
-		    Double dLabel = (Double) vectStrLabels.elementAt(nLabel);
+		    Double dLabel = (Double) dLabels.elementAt(nLabel);
 		    double fValue = dLabel.doubleValue();
 		    double fRatio = m_axis.getValueRelCoord(fValue);
 		    BlackBoxIF blackBox = chart.getBlackBox(idLegendMarker, fRatio);
