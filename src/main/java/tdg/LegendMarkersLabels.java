@@ -48,7 +48,7 @@ public class LegendMarkersLabels implements Serializable
 	protected LegendObj	m_Legend;		 			// pointer back to legend class
 	protected Access		m_Access;
 
-protected boolean m_nBiDirectionalText;
+protected boolean m_bBiDirectionalText;
 
 	protected Dimension		m_dimMarkerCell;	   	// Size of the cell containing the Marker Sample
 											   	// (may be less than half a Legend box!)
@@ -114,10 +114,10 @@ protected boolean m_nBiDirectionalText;
 		initVectors(0);
 		
         m_nMarkerPos = m_Perspective.getLegendMarkerPosition();
-		m_nBiDirectionalText = m_Perspective.getBiDirectional() ;
+		m_bBiDirectionalText = m_Perspective.getBiDirectional() ;
 
 		// With bidirectional text left and right swap; ABOVE, BELOW and UNDER are unchanged.
-		if(m_nBiDirectionalText) 
+		if(m_bBiDirectionalText) 
 		{
 			// we need the opposite of what the user chooses
 
@@ -626,7 +626,7 @@ protected boolean m_nBiDirectionalText;
 						
 					// The swap edits the shared m_textStyle in place. A second call without a new
 					// init() flips the alignment back; values other than 0 and 2 are left alone.
-					if(m_nBiDirectionalText)
+					if(m_bBiDirectionalText)
 					{
 						// swap left and right alignment
 						switch(m_textStyle.getHorizAlign())

@@ -65,7 +65,7 @@ public class LegendObj implements Serializable
 	/**
 	 * text orientation
 	 */
-	protected boolean m_bLegendReverse, m_nBiDirectionalText;
+	protected boolean m_bLegendReverse, m_bBiDirectionalText;
 	/**
 	 * used for cell layout
 	 */
@@ -135,7 +135,7 @@ public class LegendObj implements Serializable
 		// This is a copy because the scroller adjustments shrink and shift it. m_rLegendBox stays
 		// the full frame that the scrollers and the detectiv rectangle use.
 		m_rVirtLegendBoxCell = new Rectangle (m_rLegendBox.x, m_rLegendBox.y, m_rLegendBox.width, m_rLegendBox.height);
-		m_nBiDirectionalText = m_Perspective.getBiDirectional();
+		m_bBiDirectionalText = m_Perspective.getBiDirectional();
 
 		m_bAutomatic = m_Perspective.getLegendAutomatic();
 		m_bLegendReverse = m_Perspective.getLegendReverse();
@@ -151,7 +151,7 @@ public class LegendObj implements Serializable
 				m_nLayoutOrient = LAYOUT_VERT;
 			}
 		// Bidirectional text mirrors the item order only in horizontal layout.
-		if (m_nBiDirectionalText && m_nLayoutOrient == LAYOUT_HORZ)
+		if (m_bBiDirectionalText && m_nLayoutOrient == LAYOUT_HORZ)
 			m_bLegendReverse = !m_bLegendReverse;
 
 		// The vectors must be loaded before the column count is chosen, because getSeriesCount
