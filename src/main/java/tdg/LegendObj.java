@@ -218,7 +218,7 @@ public class LegendObj implements Serializable
 		// 1.5 = 4.5, so 4 columns. A ratio of 1.5 gives 1.5, so 1 column. A ratio of 2 gives 0,
 		// clamped to 1. With 0 series and a ratio below 1 it returns 0, and init's fallback
 		// handles that.
-		double fSquareRootNumSeries = (double)Math.sqrt (nNumSeries);
+		double fSquareRootNumSeries = Math.sqrt (nNumSeries);
 		double fMarkerPerCol;
 		if (fHeightWidthRatio < 1.0f)
 			{
