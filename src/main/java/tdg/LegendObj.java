@@ -235,8 +235,7 @@ public class LegendObj implements Serializable
 				fMarkerPerCol = 1.0f;
 			}
 
-		int nMarkersPerCol = (int)fMarkerPerCol;
-		return nMarkersPerCol;
+		return (int)fMarkerPerCol;
 		}
 
 	/**
@@ -311,8 +310,7 @@ public class LegendObj implements Serializable
 		int nWidth = dimStartCell.width / nNumColumns;
 		int nHeight = dimStartCell.height / nNumRows;
 
-		Dimension cellDim = new Dimension (nWidth, nHeight);
-		return cellDim;
+		return new Dimension (nWidth, nHeight);
 		}
 
 	/**
@@ -548,8 +546,7 @@ public class LegendObj implements Serializable
 		int nViewableSeries = m_Perspective.getViewableSeries();
 		// A viewable count of 0 means data scrolling is off. A count at or above the item total
 		// means everything fits.
-		boolean bDataScrolling = (nViewableSeries > 0 && nViewableSeries < getNumItemsInLegend());
-		return bDataScrolling;
+		return (nViewableSeries > 0 && nViewableSeries < getNumItemsInLegend());
 		}	// private boolean dataScrolling()
 
 	/**
@@ -558,8 +555,7 @@ public class LegendObj implements Serializable
 	 */
 	public int getNumItemsInLegend()
 		{
-		int nNumLabels = m_MarkersLabels.getNumLabels();
-		return nNumLabels;
+		return m_MarkersLabels.getNumLabels();
 		}
 
 	/**
