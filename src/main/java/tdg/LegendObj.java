@@ -219,23 +219,23 @@ public class LegendObj implements Serializable
 		// clamped to 1. With 0 series and a ratio below 1 it returns 0, and init's fallback
 		// handles that.
 		double fSquareRootNumSeries = Math.sqrt (nNumSeries);
-		double fMarkerPerCol;
+		double fMarkersPerRow;
 		if (fHeightWidthRatio < 1.0f)
 			{
 			double fAdjust = 1.0f - fHeightWidthRatio;
-			fMarkerPerCol = fSquareRootNumSeries + fAdjust * fSquareRootNumSeries;
+			fMarkersPerRow = fSquareRootNumSeries + fAdjust * fSquareRootNumSeries;
 			}
 		else
 			{
 			// where fHeightWidthRatio > 1, then the square root is possible inappropriate, here we modify it
 			double fAdjust = fHeightWidthRatio - 1.0f;
-			fMarkerPerCol = fSquareRootNumSeries - fAdjust * fSquareRootNumSeries;
+			fMarkersPerRow = fSquareRootNumSeries - fAdjust * fSquareRootNumSeries;
 			// but it may need to be too small
-			if (fMarkerPerCol <= 1.0f)
-				fMarkerPerCol = 1.0f;
+			if (fMarkersPerRow <= 1.0f)
+				fMarkersPerRow = 1.0f;
 			}
 
-		return (int)fMarkerPerCol;
+		return (int)fMarkersPerRow;
 		}
 
 	/**
