@@ -157,9 +157,9 @@ public class LegendScroller implements Serializable
 			// Horizontally, start 0 sits at the x end and the thumb moves toward x + width as the
 			// start grows.
 			int nThumbWidth = rScroller.width * m_nCount/m_nTotal;
-		int VirtWidthBounds = m_Perspective.m_VC.destToVirtWidth (m_nScrollerThicknessVert);
-		if (nThumbWidth < VirtWidthBounds)
-			nThumbWidth = VirtWidthBounds;
+		int nVirtWidthBounds = m_Perspective.m_VC.destToVirtWidth (m_nScrollerThicknessVert);
+		if (nThumbWidth < nVirtWidthBounds)
+			nThumbWidth = nVirtWidthBounds;
 
 			if (nExtra == 0)
 				nThumbCenter = rScroller.x + nThumbWidth/2;
