@@ -202,8 +202,7 @@ public class LegendScroller implements Serializable
 	 */
 	public int getScrollerHeightVC()
 		{
-		int nHeight = m_Perspective.m_VC.destToVirtHeight (m_nScrollerThicknessVert);
-		return nHeight;
+		return m_Perspective.m_VC.destToVirtHeight (m_nScrollerThicknessVert);
 		}
 
 	/**
@@ -212,8 +211,7 @@ public class LegendScroller implements Serializable
 	 */
 	public int getScrollerWidthVC()
 		{
-		int nWidth = m_Perspective.m_VC.destToVirtWidth (m_nScrollerThicknessHorz);
-		return nWidth;
+		return m_Perspective.m_VC.destToVirtWidth (m_nScrollerThicknessHorz);
 		}
 
 	/**
