@@ -22,16 +22,16 @@ public class LegendZoom implements Serializable
 		// find the legend boxes under the four corners of the zoom rectangle
 		Point ptBotLeft = new Point (rZoom.x, rZoom.y);
 		getLegendBoxNum (ptBotLeft);
-		int nDiffY;
+		int nTopY;
 		// The opposite edge is y - height for a positive y and y + height otherwise.
 		// getLegendBoxNum uses the same rule for the legend rectangle.
 		if (rZoom.y > 0)
-			nDiffY = rZoom.y - rZoom.height;
+			nTopY = rZoom.y - rZoom.height;
 		else
-			nDiffY = rZoom.y + rZoom.height;
-		Point ptTopLeft = new Point (rZoom.x, nDiffY);
+			nTopY = rZoom.y + rZoom.height;
+		Point ptTopLeft = new Point (rZoom.x, nTopY);
 		getLegendBoxNum (ptTopLeft);
-		Point ptTopRight = new Point (rZoom.x + rZoom.width, nDiffY);
+		Point ptTopRight = new Point (rZoom.x + rZoom.width, nTopY);
 		getLegendBoxNum (ptTopRight);
 		Point ptBotRight = new Point (rZoom.x + rZoom.width, rZoom.y);
 		getLegendBoxNum (ptBotRight);
