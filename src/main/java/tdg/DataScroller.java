@@ -59,8 +59,8 @@ public class DataScroller implements Serializable
 		int[] window = getWindow();
 		int nTotal = window[0], nCount = window[1], nStart = window[2];
 		// misc 1 marks the group scroller, 0 the series scroller
-		IdentObj idScroller = new IdentObj(SCROLLER_ID, -3, -3, -3, m_bGroups ? 1 : 0);
-		IdentObj idThumb = new IdentObj(THUMB_ID, -3, -3, -3, m_bGroups ? 1 : 0);
+		IdentObj idScroller = new IdentObj(SCROLLER_ID, IdentObj.NA, IdentObj.NA, IdentObj.NA, m_bGroups ? 1 : 0);
+		IdentObj idThumb = new IdentObj(THUMB_ID, IdentObj.NA, IdentObj.NA, IdentObj.NA, m_bGroups ? 1 : 0);
 
 		Rectangle rScroller, rThumb;
 		if (m_bVert)
