@@ -147,7 +147,7 @@ public class Axis2DObj extends RelativeAxisObj
      */
     protected void drawLabel(String szLabel, double fCoord, int nWidth, int nLevel, Rectangle rFrame, int nIndex)
     {
-        IdentObj id = new IdentObj(AXIS_LABEL_ID + m_nAxis, -3, -3, -3, nIndex);
+        IdentObj id = new IdentObj(AXIS_LABEL_ID + m_nAxis, IdentObj.NA, IdentObj.NA, IdentObj.NA, nIndex);
         Rectangle r;
         int nJustH = TextStyleObj.ALIGN_HORIZ_CENTER;
         if (!m_bVertical)
