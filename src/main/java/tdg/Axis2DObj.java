@@ -136,7 +136,7 @@ public class Axis2DObj extends RelativeAxisObj
             {
                 int nSpan = (nLevel == 0) ? 1 : Math.max(1, nested.getLabelGrouping(nOffset + nSlot, nLevel - 1));
                 double fCenter = (getCenterCoord(nSlot) + getCenterCoord(Math.min(nSlot + nSpan, m_nSlots) - 1)) / 2;
-                drawLabel(nested.getLabel(nFirst + j, nLevel), fCenter, (int) (nWidth * nSpan), nLevel, rFrame, nLevel * 1000 + j);
+                drawLabel(nested.getLabel(nFirst + j, nLevel), fCenter, nWidth * nSpan, nLevel, rFrame, nLevel * 1000 + j);
                 nSlot += nSpan;
             }
         }
