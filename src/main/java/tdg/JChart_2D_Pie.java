@@ -225,7 +225,6 @@ public void calcHighestGroupTotal() {
 public void calcMultiplePies() {
 
 	Rectangle rectSubPie;
-	double fSumTotal = 0;
 	int nRowY, nColX;
 
 	// Total space will be divided up into a given number of 
@@ -348,7 +347,7 @@ public void calcMultiplePies() {
 				// pie's frame only while drawPie runs.
 				m_rPieFrame = rectSubPie;
 
-				fSumTotal += drawPie(rectSubPie, nCurrentGroup++);
+				drawPie(rectSubPie, nCurrentGroup++);
 			}
 		}
 	}
@@ -2394,7 +2393,6 @@ protected void repositionSliceLabels()
 	protected void drawSliceLabel(PieSliceObj theSlice) {
 		
 		//Definitions
-		Point ptPolyline[] = new Point[4];
 		Rectangle rLabel=null;
 
 		Graphics gx = m_Perspective.getGraphicsContext();

@@ -356,8 +356,6 @@ public class JChart_2D_Scat extends JChart_2D_Standard {
 
 		Vector vectStrLabels = null;
 		IdentObj id = m_Perspective.getDataText();
-		DataFormat df = m_Access.getDataFormat();
-		df.getNumDataItems();
 
 		Rectangle rClip = m_Perspective.getFrameRect(true);
 		if (m_gt.isScatterWithLabel() || m_bDataTextDisplay)// xy data labels

@@ -513,8 +513,6 @@ protected boolean m_bBiDirectionalText;
 	*/	 	
 	public Rectangle calcMarkerRect(Rectangle rCell)
 	{ 
-		m_Legend.getDimCell();
-		
 		Point ptOffsets = calcMarkerOffsets();
 	
 		int nDx = rCell.x + ptOffsets.x;
@@ -652,11 +650,6 @@ protected boolean m_bBiDirectionalText;
 					m_dimLabelCell = new Dimension(dimCell.width-DOUBLE_MKR_MARGIN,dimCell.height);				
 					break;
 			}
-
-			Vector vectLargeDummyLabels = new Vector(1);
-			vectLargeDummyLabels.addElement(
-				"THIS IS A VERY VERY LONG DUMMY LABEL SO THE TEXT BOX"+
-				"SIZE FOR THE LEGEND IS MAXIMIZED");
 
 		    Vector vectLabelJust = null;
 		    if ( m_bTextAutofit )

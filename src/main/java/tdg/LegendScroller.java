@@ -101,7 +101,6 @@ public class LegendScroller implements Serializable
 		BlackBoxObj bbScroller = new BlackBoxObj(m_Perspective,idScroller);
 		BlackBoxObj bbThumb = new BlackBoxObj(m_Perspective,idThumb);
 
-		int nHigh = m_nTotal - (m_nStart + m_nCount);
 		int nHeight, nWidth;
 		Rectangle rScroller;
 		if (m_bVert)

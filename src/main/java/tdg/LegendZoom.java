@@ -35,7 +35,6 @@ public class LegendZoom implements Serializable
 		getLegendBoxNum (ptTopRight);
 		Point ptBotRight = new Point (rZoom.x + rZoom.width, rZoom.y);
 		getLegendBoxNum (ptBotRight);
-		int nNumPrevRows = 0;
 		}	// public void doZoomIn(ZoomState zoomState,Rectangle rZoom)
 
 	/**

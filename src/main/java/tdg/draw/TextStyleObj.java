@@ -680,7 +680,6 @@ public class TextStyleObj implements Serializable
 		final int nFontSizeDC = getFontSizeDC(vc);
 
 		FontMetrics fm = getFontMetrics(gx, vc);
-		fm.getLeading();
 
 		Vector strLines = new Vector();
 		if (m_bWordwrap)

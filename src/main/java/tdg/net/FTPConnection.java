@@ -313,7 +313,6 @@ public class FTPConnection extends TextProtocolConnection
         Socket s;
         String path = "";
         int bytesRead = 0;
-        int totalBytes = 0;
 
         if (state == 1)
         {
@@ -402,7 +401,6 @@ public class FTPConnection extends TextProtocolConnection
                         if (bytesRead != -1)
                         {
                             OS.write(buffer, 0, bytesRead);
-                            totalBytes += bytesRead;
                         }
                     }
                     while (bytesRead != -1);
