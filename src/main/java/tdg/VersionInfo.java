@@ -99,10 +99,7 @@ public class VersionInfo
                                             append( "/" ).
                                             append( VERSION_FILENAME ).toString();
 
-            // The class is looked up once and cached in a static field.
-            InputStream _stream = ( versionInfoClass == null ?
-                                     versionInfoClass = classForName( "tdg.VersionInfo" ) :
-                                     versionInfoClass ).getResourceAsStream( _fullPath );
+            InputStream _stream = VersionInfo.class.getResourceAsStream( _fullPath );
 
 
             if ( _stream != null )
@@ -115,9 +112,7 @@ public class VersionInfo
                 properties.put( PACKAGE_NAME, packageName.replace( '/', '.' ) );
 
                 // Holds the text of the URL returned by getResource.
-                properties.put( SOURCE_URL, ( versionInfoClass == null ?
-                                               versionInfoClass = classForName( "tdg.VersionInfo" ) :
-                                               versionInfoClass ).getResource( _fullPath ).toString() );
+                properties.put( SOURCE_URL, VersionInfo.class.getResource( _fullPath ).toString() );
 
 
                 return properties;
@@ -145,24 +140,5 @@ public class VersionInfo
         }
 
         return null;
-    }
-
-    private static Class versionInfoClass;
-
-    /**
-     * Return a class object for the specified class.
-     */
-    static Class classForName( String className )
-    {
-        try
-        {
-            return Class.forName( className );
-        }
-        catch ( ClassNotFoundException e )
-        {
-            // Rethrown as an Error, which the catch (Exception) in getProperties does not
-            // intercept.
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
     }
 }

@@ -102,10 +102,8 @@ public class DetImage extends DetObj {
 
 		// Draw the image on the specified graphics context
 		imageName = "images/graph_drill_up.gif";
-		// The Class is looked up once and kept in the static detImageClass. A concurrent first
-		// call only repeats the same lookup. Every DetImage draws the same fixed image.
-		image = TextStyleObj.getImageResource(detImageClass == null ?
-			(detImageClass = classForName("tdg.draw.DetImage")) : detImageClass, imageName);
+		// Every DetImage draws the same fixed image.
+		image = TextStyleObj.getImageResource(DetImage.class, imageName);
 		// With a null observer there is no callback, so an image that is not fully loaded yet is
 		// drawn with what is available.
 		g.drawImage(image, m_rBounds.x, m_rBounds.y, null);
@@ -135,23 +133,6 @@ public class DetImage extends DetObj {
 		// The view converter is not used; the polygon is built from m_rBounds as stored.
 		return rectToPoly(m_rBounds);
 	}
-		// ============================ Class Methods =============================
-  /**
-   * Load a class by name if it exists, return the class. If it doesn't
-   * exist, throw a NoClassDefFoundError.
-   */
-  static Class classForName(String className) {
-    try {
-      // ClassNotFoundException is turned into an Error so the lazy lookup in paintIt needs no try
-      // block.
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  // ======================= Class Variables =================================
-  static Class detImageClass;
 
   //-----------------------------------------------------------------------------------------//
   //  End of DetImage

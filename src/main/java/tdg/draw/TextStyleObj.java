@@ -346,12 +346,8 @@ public class TextStyleObj implements Serializable
 			if (m_displayDrillIcon)
 			{
 				String strImage = "images/graph_drill_up.gif";
-				// ownClass is resolved once and cached in the static field. The image itself is
-				// read again on every draw.
-				Image img = getImageResource(ownClass == null
-						? (ownClass = classForName("tdg.draw.TextStyleObj"))
-						: ownClass,
-						strImage);
+				// The image is read again on every draw.
+				Image img = getImageResource(TextStyleObj.class, strImage);
 				
 				// The icon is 8 pixels wide plus a 2-pixel gap, which matches the 10 reserved in
 				// getSizeBoxDC. Shrinking the width keeps the underline under the text only.
@@ -1201,11 +1197,6 @@ public class TextStyleObj implements Serializable
 	private boolean m_displayDrillIcon;
 	private FontCache m_fontCache;
 
-	/**
-	 * This is set lazily by draw() to load the drill icon relative to this class.
-	 */
-	static Class ownClass;
-
 	/** Load image from stream source.
 	    Create an in-memory image.
 		@param cl Class used to load the resource image.
@@ -1283,18 +1274,5 @@ public class TextStyleObj implements Serializable
 		}
 
 		return outImage;
-	}
-
-	static Class classForName(String cname)
-	{
-		try
-		{
-			return Class.forName(cname);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			// The checked exception is rethrown as an error so callers need no try block.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }
