@@ -94,10 +94,7 @@ public class VersionInfo
         {
             // The leading slash makes the path absolute from the resource root instead of relative
             // to the tdg package.
-            String _fullPath = new StringBuffer().append( "/" ).
-                                            append( packageName ).
-                                            append( "/" ).
-                                            append( VERSION_FILENAME ).toString();
+            String _fullPath = "/" + packageName + "/" + VERSION_FILENAME;
 
             InputStream _stream = VersionInfo.class.getResourceAsStream( _fullPath );
 

@@ -186,11 +186,11 @@ public class FTPSession
 		{
 			// Each reply is read before the next command so that every later read matches its own
 			// command.
-			m_outStream.println( new StringBuffer("USER ").append(strUser).toString());
+			m_outStream.println( "USER " + strUser);
 			m_outStream.flush();
 			getServerResponse( m_inStream );
 		
-			m_outStream.println( new StringBuffer("PASS ").append(strPassword).toString());
+			m_outStream.println( "PASS " + strPassword);
 			m_outStream.flush();
 			getServerResponse( m_inStream );
 		}
@@ -251,10 +251,10 @@ public class FTPSession
 			getServerResponse( m_inStream );
 			
 			// tell the server what filename to use
-			m_outStream.println(new StringBuffer("STOR ").append(strFilename).toString());
+			m_outStream.println("STOR " + strFilename);
 			m_outStream.flush();
 			int result = getServerResponse( m_inStream );
-			m_errorManager.notifyErrorListener( this, 3970, new StringBuffer( "STOR " ).append(strFilename).toString(), null );
+			m_errorManager.notifyErrorListener( this, 3970, "STOR " + strFilename, null );
 
 			// a 1xx reply means the server is about to open the data connection
 			if( result == 1 )
@@ -388,10 +388,10 @@ public class FTPSession
 			getServerResponse( m_inStream );
 			
 			// tell the server what filename to use
-			m_outStream.println(new StringBuffer("STOR ").append(strFilename).toString());
+			m_outStream.println("STOR " + strFilename);
 			m_outStream.flush();
 			int result = getServerResponse( m_inStream );
-			m_errorManager.notifyErrorListener( this, 3970, new StringBuffer( "STOR " ).append(strFilename).toString(), null );
+			m_errorManager.notifyErrorListener( this, 3970, "STOR " + strFilename, null );
 
 			// a 1xx reply means the server is about to open the data connection
 			if( result == 1 )
@@ -429,7 +429,7 @@ public class FTPSession
 					// mark support throws here, and the upload is reported as failed.
 					streamFileSrc.reset();
 					// available() is only an estimate and is used just for the log message.
-					m_errorManager.notifyErrorListener( this, 3970, new StringBuffer( "Bytes in stream: " ).append( streamFileSrc.available() ).toString(), null );
+					m_errorManager.notifyErrorListener( this, 3970, "Bytes in stream: " + streamFileSrc.available(), null );
 					while( ( read = streamFileSrc.read( b ) ) > 0 )
 						outdataport.write( b, 0, read );
 
@@ -522,10 +522,10 @@ public class FTPSession
 			getServerResponse( m_inStream );
 
 			// tell the server what filename to use
-			m_outStream.println(new StringBuffer("RETR ").append(strFilename).toString());
+			m_outStream.println("RETR " + strFilename);
 			m_outStream.flush();
 			int result = getServerResponse( m_inStream );
-			m_errorManager.notifyErrorListener( this, 3970, new StringBuffer( "RETR " ).append(strFilename).toString(), null );
+			m_errorManager.notifyErrorListener( this, 3970, "RETR " + strFilename, null );
 
 			// a 1xx reply means the server is about to open the data connection
 			if( result == 1 )
@@ -559,7 +559,7 @@ public class FTPSession
 
 					// receive the data
 					int read;
-					m_errorManager.notifyErrorListener( this, 3970, new StringBuffer( "Bytes in stream: " ).append( indataport.available() ).toString(), null );
+					m_errorManager.notifyErrorListener( this, 3970, "Bytes in stream: " + indataport.available(), null );
 					// The loop stops when the server closes the data connection and read returns
 					// -1.
 					while( ( read = indataport.read( b ) ) > 0 )

@@ -26,7 +26,7 @@ public class TDGRelativeURL
 			URL documentBase = perspective.getDocumentBase();
 			if (spec.indexOf("www.") == 0) 
 			{
-				return new URL(new StringBuffer("http://").append(spec).toString());
+				return new URL("http://" + spec);
 			} 
 			else if(documentBase != null) 
 			{
@@ -37,7 +37,7 @@ public class TDGRelativeURL
 				String[] paths = new String[1];
 				paths[0] = spec;
 				File aFile = FileUtilities.fromHere(paths);
-				String path = new StringBuffer("FILE:///").append(aFile.getAbsolutePath()).toString();
+				String path = "FILE:///" + aFile.getAbsolutePath();
 				return new URL(path);
 			}
 		} 
@@ -53,8 +53,8 @@ public class TDGRelativeURL
 	private static String ieAnchorHack(String spec) 
 	{
 		String str = spec.substring(0, spec.lastIndexOf('#'));
-		str = new StringBuffer(str).append("#").toString();
-		str = new StringBuffer(str).append(spec.substring(spec.lastIndexOf('#'))).toString();
+		str = str + "#";
+		str = str + spec.substring(spec.lastIndexOf('#'));
 		return str;
 	}
 }

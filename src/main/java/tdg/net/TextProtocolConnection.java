@@ -139,7 +139,7 @@ public class TextProtocolConnection implements Serializable
 	{
         try 
 		{
-            PSSocketOutput.write(new StringBuffer().append(Command).append("\n").toString());
+            PSSocketOutput.write(Command + "\n");
             PSSocketOutput.flush();
         } 
 		catch (IOException e) 
