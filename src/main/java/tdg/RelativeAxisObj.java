@@ -3,6 +3,8 @@ package tdg;
 import java.io.Serializable;
 import java.util.Vector;
 
+import tdg.draw.IdentObj;
+
 /**
  * An axis as the charts measure with it: a value scale (min, max, step, linear or log) or a row
  * of ordinal slots, laid along the coordinates from m_fStart over m_fLength.
@@ -157,7 +159,7 @@ public class RelativeAxisObj implements Serializable
             if (m_Perspective.isNumberFormatCallBack())
             {
                 NumberFormatCallBack callBack = m_Perspective.getNumberFormatCallBack();
-                callBack.setState(0, -3, -3, m_nAxis, i);
+                callBack.setState(0, IdentObj.NA, IdentObj.NA, m_nAxis, i);
                 callBack.setAxisRange(m_fMin, m_fMax, m_fStep);
                 vLabels.addElement(callBack.toString(fValue));
             }

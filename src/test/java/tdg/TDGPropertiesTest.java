@@ -41,7 +41,7 @@ class TDGPropertiesTest
         assertThrows(AssertionException.class, () -> p.getDataAsDouble(0, 2));
         assertThrows(AssertionException.class, () -> p.getDataAsDouble(1, 1));
         assertEquals(2, p.getFontStyle(new IdentObj(14, 0)));
-        assertEquals(new Color(0, 128, 255), p.getFillColor(new IdentObj(2, -3, -3, -3, 4)));
+        assertEquals(new Color(0, 128, 255), p.getFillColor(new IdentObj(2, IdentObj.NA, IdentObj.NA, IdentObj.NA, 4)));
         assertEquals("Caf\u00e9\nline2", p.getTextString(new IdentObj(1)));
     }
 
